@@ -1,0 +1,5 @@
+package com.talrivan.action.api;
+
+public class ActionApiManager
+{
+}

@@ -1,0 +1,4 @@
+package com.talrivan.action.api;
+
+public class ActionRequestManager {
+}

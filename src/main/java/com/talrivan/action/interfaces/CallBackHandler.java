@@ -1,0 +1,5 @@
+package com.talrivan.action.interfaces;
+
+public interface CallBackHandler {
+    void onCallBack(int status);
+}

@@ -1,0 +1,29 @@
+package com.talrivan.action.manager;
+
+import android.content.Context;
+
+import com.talrivan.action.models.CateGoryModel;
+
+import java.util.List;
+
+public class CateGoryManager extends BaseManager {
+     List<CateGoryModel> cateGoryModels;
+    public CateGoryManager(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void init() {
+
+    }
+
+    public List<CateGoryModel> getCateGoryModels() {
+        if ( cateGoryModels==null)
+            cateGoryModels = ActionUserInfoDb.getInstance().getCategory();
+        return cateGoryModels;
+    }
+
+    public void setCateGoryModels(List<CateGoryModel> cateGoryModels) {
+        this.cateGoryModels = cateGoryModels;
+    }
+}

@@ -1,0 +1,35 @@
+package com.talrivan.action.models;
+
+import com.talrivan.action.base.BaseModel;
+
+import org.json.JSONObject;
+
+/**
+ * 分类剧本的双元素bean
+ */
+public class DoubleActionChooseModel extends BaseModel {
+
+    private ActionChooseModel model1;
+    private ActionChooseModel model2;
+
+    public ActionChooseModel getModel1() {
+        return model1;
+    }
+
+    public void setModel1(ActionChooseModel model1) {
+        this.model1 = model1;
+    }
+
+    public ActionChooseModel getModel2() {
+        return model2;
+    }
+
+    public void setModel2(ActionChooseModel model2) {
+        this.model2 = model2;
+    }
+
+    @Override
+    public void initWithJsonObject(JSONObject jsonObject) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.talrivan.newaction.api;
+
+public class ActionApiManager {
+}

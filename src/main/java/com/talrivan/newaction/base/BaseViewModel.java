@@ -1,0 +1,6 @@
+package com.talrivan.newaction.base;
+
+import java.io.Serializable;
+
+public class BaseViewModel implements Serializable {
+}

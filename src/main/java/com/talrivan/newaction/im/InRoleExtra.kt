@@ -1,0 +1,7 @@
+package com.talrivan.newaction.im
+
+data class InRoleExtra(
+    val roleId: String,
+    val roleName: String,
+    val roleAvatar: String,
+)

@@ -1,0 +1,67 @@
+package com.talrivan.newaction.legacy.manager;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+/**
+ * 草稿箱管理类，
+ */
+public class DraftsManger {
+
+    private SparseArray<String> message = new SparseArray<>();
+    public static DraftsManger instance;
+
+    public static DraftsManger getInstance() {
+        if (instance == null) {
+            synchronized (DraftsManger.class) {
+                if (instance == null) {
+                    instance = new DraftsManger();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getTxt(int playId, boolean clear) {
+        if (message == null) {
+            message = new SparseArray<>();
+        }
+        String txt = message.get(playId);
+        if (txt == null) {
+            return "";
+        }
+        if (clear) clearTxt(playId);
+        return txt;
+    }
+
+    public String getTxt(int playId) {
+       return getTxt(playId, false);
+    }
+
+    public void setTxt(int playId, String txt) {
+        if (message == null) {
+            message = new SparseArray<>();
+        }
+        message.put(playId, txt);
+    }
+
+    public void clearAll() {
+        message = null;
+        instance = null;
+    }
+
+    public void clearTxt(int playId) {
+        if (message != null) {
+            message.remove(playId);
+        }
+    }
+
+    public void saveTxt(int playId, String txt){
+        if (!TextUtils.isEmpty(txt)){
+            setTxt(playId, txt);
+        }else{
+            clearTxt(playId);
+            return;
+        }
+    }
+}

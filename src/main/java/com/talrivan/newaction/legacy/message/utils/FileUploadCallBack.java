@@ -1,0 +1,7 @@
+package com.talrivan.newaction.legacy.message.utils;
+
+public interface FileUploadCallBack {
+
+    public void onSuccess(String url);
+    public void onFailure(int errorCode);
+}

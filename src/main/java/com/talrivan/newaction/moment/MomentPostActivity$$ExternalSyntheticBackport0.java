@@ -1,0 +1,3 @@
+package com.talrivan.newaction.moment;
+
+public final class MomentPostActivity$$ExternalSyntheticBackport0 {}

@@ -1,0 +1,7 @@
+package com.talrivan.newaction.service;
+
+import cn.jpush.android.service.JCommonService;
+
+public class JPushImService extends JCommonService{
+
+}
