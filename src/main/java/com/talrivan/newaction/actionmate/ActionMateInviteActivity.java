@@ -19,7 +19,7 @@ import com.talrivan.newaction.commons.tools.StringUtils;
 import com.talrivan.newaction.commons.tools.ToastUtils;
 import com.talrivan.newaction.mall.ActionMallActivity;
 import com.talrivan.newaction.mall.ActionMallFragment;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.widget.dialog.ActionChooseDialog;
 
 import org.json.JSONException;
@@ -175,7 +175,7 @@ public class ActionMateInviteActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Intent intent = new Intent(ActionMateInviteActivity.this , UserHomepageActivity.class);
+                Intent intent = new Intent(ActionMateInviteActivity.this , UserInfoActivity.class);
                 intent.putExtra("userid",userId);
                 startActivity(intent);
             }

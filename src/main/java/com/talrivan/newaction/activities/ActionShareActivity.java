@@ -12,7 +12,7 @@ import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.base.BaseActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.utils.ActionUtils;
 import com.talrivan.newaction.widget.dialog.UserInfoDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +91,7 @@ public class ActionShareActivity extends BaseActivity implements View.OnClickLis
         if (isFinishing()) {
             return;
         }
-        Intent intent = new Intent(ActionShareActivity.this, UserHomepageActivity.class);
+        Intent intent = new Intent(ActionShareActivity.this, UserInfoActivity.class);
         intent.putExtra("userid", oppUserId);
         startActivity(intent);
     }

@@ -66,7 +66,7 @@ public class AddRoleActivity extends BaseAvatarUploadActivity implements View.On
         roleId = getIntent().getIntExtra("id", 0);
         sex = getIntent().getIntExtra("gender", -1);
         if (roleId <= 0) {
-            roleList = getIntent().getExtras().getParcelableArrayList("roleList");
+            roleList = (ArrayList<ActorModel>) getIntent().getExtras().getSerializable("roleList");
             roleName = "";
             avatarUrl = "";
         } else {

@@ -164,7 +164,7 @@ public class AddStoryActivity extends BaseActivity implements View.OnClickListen
         roleId1 = getIntent().getIntExtra("roleId1", 0);
         roleId2 = getIntent().getIntExtra("roleId2", 0);
 
-        roleList = getIntent().getExtras().getParcelableArrayList("roleList");
+        roleList = (ArrayList<ActorModel>) getIntent().getExtras().getSerializable("roleList");
         if (roleList == null) {
             roleList = new ArrayList<>();
         }

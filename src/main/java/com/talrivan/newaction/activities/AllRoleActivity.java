@@ -23,7 +23,7 @@ public class AllRoleActivity extends ActionBaseFragmentActivity {
 
 	@Override
 	public Fragment[] setUpFragment() {
-		actorModels = getIntent().getExtras().getParcelableArrayList("roleList");
+		actorModels = (ArrayList<ActorModel>) getIntent().getExtras().getSerializable("roleList");
 		actionId = getIntent().getIntExtra("actionId",0);
 		actionName = getIntent().getStringExtra("actionName");
 

@@ -31,7 +31,7 @@ public class AllStoryActivity extends ActionBaseFragmentActivity {
 		AllStoryFragment fragment = new AllStoryFragment();
 		fragment.actionId = actionId;
 		fragment.actionName = actionName;
-		actorModelList = getIntent().getExtras().getParcelableArrayList("roles");
+		actorModelList = (ArrayList<ActorModel>) getIntent().getExtras().getSerializable("roles");
 		fragment.actorModels = actorModelList;
 		if (bg_icon!=null&&desc!=null) {
 			fragment.bg_icon = bg_icon;

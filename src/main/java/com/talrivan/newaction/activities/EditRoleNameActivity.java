@@ -15,7 +15,7 @@ public class EditRoleNameActivity extends ActionTextUpdateActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        roleList = getIntent().getExtras().getParcelableArrayList("roleList");
+        roleList = (ArrayList<ActorModel>) getIntent().getExtras().getSerializable("roleList");
         if (null == roleList) {
             roleList = new ArrayList<>();
         }

@@ -22,7 +22,7 @@ import com.talrivan.newaction.legacy.message.utils.FilesUploadUtil;
 import com.talrivan.newaction.legacy.models.MineModel;
 import com.talrivan.newaction.space.ActionVipActivity;
 import com.talrivan.newaction.userinfo.ChooseBackgroundImageActivity;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userinfo.vo.BackgroundImageVO;
 import com.talrivan.newaction.widget.dialog.ActionChooseDialog;
 import com.talrivan.newaction.widget.dialog.ActionDialog;
@@ -80,7 +80,7 @@ public class UserInfoSettingActivity extends BaseAvatarUploadActivity implements
     }
 
     private void toUserInfo() {
-        Intent intent = new Intent(this, UserHomepageActivity.class);
+        Intent intent = new Intent(this, UserInfoActivity.class);
         intent.putExtra("userid", ActionUserInfoDb.getInstance().getUserId());
         startActivity(intent);
     }

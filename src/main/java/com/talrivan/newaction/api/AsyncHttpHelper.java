@@ -10,6 +10,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.util.LogUtils;
 import com.talrivan.newaction.ActionApplication;
 import com.talrivan.newaction.commons.tools.StringUtils;
+import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.manager.ActionInitManger;
 
@@ -64,7 +65,7 @@ public class AsyncHttpHelper {
                 request = new Request.Builder()
                         .get()
                         .addHeader("token", ActionCache.getInstance().getToken())
-                        .url("http://203.0.113.10:9998/ActionAppServer/api/v1/"+getSubStr).build();
+                        .url(ActionConstant.HOST_URL + "api/v1/"+getSubStr).build();
 
             client.newCall(request).enqueue(new Callback() {
                 @Override
@@ -102,7 +103,7 @@ public class AsyncHttpHelper {
             Request request = null;
                 request = new Request.Builder()
                         .post(formBody)
-                        .url("http://203.0.113.10:9998/ActionAppServer/api/v1/"+requestModel.getPath())
+                        .url(ActionConstant.HOST_URL + "api/v1/"+requestModel.getPath())
                         .addHeader("token", ActionCache.getInstance().getToken())
                         .addHeader("app_version", String.valueOf(ActionApplication.getInstance().getLocalPackageInfo().versionCode)).build();
 

@@ -33,7 +33,7 @@ import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.chat.ChatActivity;
 import com.talrivan.newaction.commons.permission.ActionPermissionUtils;
-import com.talrivan.newaction.im.IMUtils;
+import com.talrivan.newaction.im.IMUtilsWebsocket;
 import com.talrivan.newaction.legacy.ActionHelper;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.manager.ActionDetailDb;
@@ -711,7 +711,7 @@ public class BaseActivity extends FragmentActivity implements ActionPermissionUt
 		actionMessage.setWhoSpeak(ActionMessage.WhoSpeak.ME);
 		actionMessage.setMsgTime(new Date().getTime());
 
-		IMUtils.sendMessage(actionMessage);
+		IMUtilsWebsocket.sendMessage(actionMessage);
 	}
 
 	public ActionMessage createSystemMessageForDatabase(Integer playId, String msgStr) {

@@ -118,7 +118,7 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
         pagerAdapter = new CategoryFragmentPagerAdapter(getChildFragmentManager(), getFragmentArray(datas));
         viewPager.setAdapter(pagerAdapter);
         cateGoryTextItemAdapter=new CateGoryTextItemAdapter(getActivity(),R.layout.item_category_text);
-        cateGoryTextItemAdapter.addItemList(datas);
+        cateGoryTextItemAdapter.addItemList((List<CateGoryModel>) datas);
          this.cateGory_tab.setCateGoryAdapter(this.cateGoryTextItemAdapter,viewPager, null, currenIndex, null);
         viewPager.setCurrentItem(currenIndex);
         if(currenIndex>=3){

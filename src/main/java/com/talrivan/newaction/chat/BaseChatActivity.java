@@ -35,7 +35,7 @@ import com.talrivan.newaction.base.BaseActivity;
 import com.talrivan.newaction.commons.permission.ActionPermissionUtils;
 import com.talrivan.newaction.commons.widgets.ClickableAvatarView;
 import com.talrivan.newaction.config.ActionConstant;
-import com.talrivan.newaction.im.IMUtils;
+import com.talrivan.newaction.im.IMUtilsWebsocket;
 import com.talrivan.newaction.legacy.adapters.ActionPlayAdapter;
 import com.talrivan.newaction.legacy.adapters.EmojiAdapter;
 import com.talrivan.newaction.legacy.cache.ActionCache;
@@ -395,7 +395,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
         });
 
         chatService = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.1:9998/ActionAppServer/api/v1/")
+                .baseUrl(ActionConstant.HOST_URL + "api/v1/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ChatService.class);
@@ -915,7 +915,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
         retract.setMsgbody(text);
         retract.setWhoSpeak(ActionMessage.WhoSpeak.ME);
-        IMUtils.sendMessage(retract);
+        IMUtilsWebsocket.sendMessage(retract);
     }
 
 

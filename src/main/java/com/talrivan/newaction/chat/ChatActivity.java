@@ -52,7 +52,7 @@ import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
 import com.talrivan.newaction.legacy.models.ActionDetailModel;
 import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.recruite.RecruitPostActivity;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.utils.SmileUtils;
 import com.talrivan.newaction.wallet.presenter.GiftPresenter;
 import com.talrivan.newaction.wallet.vo.GiftItemVo;
@@ -360,7 +360,7 @@ public class ChatActivity extends BaseChatActivity {
             tv_drama_adder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(ChatActivity.this, UserHomepageActivity.class);
+                    Intent intent = new Intent(ChatActivity.this, UserInfoActivity.class);
                     intent.putExtra("userid", devoter_id);
                     startActivity(intent);
                 }

@@ -29,7 +29,7 @@ import com.talrivan.newaction.commons.tools.StringUtils;
 import com.talrivan.newaction.commons.tools.ToastUtils;
 import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.im.ActionMessageController;
-import com.talrivan.newaction.im.IMUtils;
+import com.talrivan.newaction.im.IMUtilsWebsocket;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.manager.PreferenceManager;
@@ -597,7 +597,7 @@ public class ActionHelper {
             }
         });
 
-        IMUtils.login(username);
+        IMUtilsWebsocket.login(username);
     }
 
     /**
@@ -609,7 +609,7 @@ public class ActionHelper {
     public void logout(boolean unbindDeviceToken, final EMCallBack callback) {
         Log.d(getClass().getName(), "logout: " + unbindDeviceToken);
 
-        IMUtils.logout();
+        IMUtilsWebsocket.logout();
 
         EMClient.getInstance().logout(unbindDeviceToken, new EMCallBack() {
 

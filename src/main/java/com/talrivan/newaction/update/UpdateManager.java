@@ -21,6 +21,7 @@ import androidx.core.content.FileProvider;
 import com.hjq.permissions.XXPermissions;
 import com.talrivan.newaction.R;
 import com.talrivan.newaction.apiv2.BaseResponse;
+import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.utils.PathUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -59,7 +60,7 @@ public class UpdateManager {
         savePath = PathUtil.getSdcardPath() + "/update/";
         saveFileName = savePath + "Action.apk";
 
-        appUpdateService = (new Retrofit.Builder()).baseUrl("http://203.0.113.10:9998/ActionAppServer/api/v1/").addConverterFactory(GsonConverterFactory.create()).build().create(AppUpdateService.class);
+        appUpdateService = (new Retrofit.Builder()).baseUrl(ActionConstant.HOST_URL + "api/v1/").addConverterFactory(GsonConverterFactory.create()).build().create(AppUpdateService.class);
     }
 
     AppUpdateService appUpdateService;

@@ -2,7 +2,7 @@ package com.talrivan.newaction.userinfo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,18 +10,18 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.reflect.TypeToken;
-import com.talrivan.action.activities.FriendsLogActivity;
-import com.talrivan.action.activities.MyCommitRoleAndStoryActivity;
-import com.talrivan.action.adapters.RecyclerAdapter;
-import com.talrivan.action.api.ActionApi;
-import com.talrivan.action.api.AsynHttpHandler;
-import com.talrivan.action.base.BaseActivity;
-import com.talrivan.action.cache.ActionCache;
-import com.talrivan.action.manager.ActionUserInfoDb;
-import com.talrivan.action.widget.dialog.ActionListViewDialog;
-import com.talrivan.action.widget.dialog.LXMoreDialog;
+import com.talrivan.newaction.activities.FriendsLogActivity;
+import com.talrivan.newaction.activities.MyCommitRoleAndStoryActivity;
+import com.talrivan.newaction.legacy.adapters.RecyclerAdapter;
+import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.api.ActionRequestCallback;
+import com.talrivan.newaction.base.BaseActivity;
+import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
+import com.talrivan.newaction.widget.dialog.ActionListViewDialog;
+import com.talrivan.newaction.widget.dialog.LXMoreDialog;
 import com.talrivan.newaction.R;
-import com.talrivan.newaction.appstart.callback.ModelCallBack;
+import com.talrivan.newaction.appstart.callback.ModelCallback;
 import com.talrivan.newaction.callback.SingleModelCallback;
 import com.talrivan.newaction.commons.tools.ToastUtils;
 import com.talrivan.newaction.recruite.RecruitPostActivity;
@@ -37,7 +37,7 @@ import com.talrivan.newaction.userstory.datavo.UserStoryDataVo;
 import com.talrivan.newaction.userstory.fragment.MomentListFragment;
 import com.talrivan.newaction.wallet.dialog.SendGiftDialog;
 import com.talrivan.newaction.wallet.presenter.GiftPresenter;
-import com.talrivan.newaction.wallet.vo.ActionMallVO;
+import com.talrivan.newaction.mall.ActionMallVO;
 import com.talrivan.newaction.wallet.vo.ChargeItemVo;
 import com.talrivan.newaction.wallet.vo.GiftItemVo;
 
@@ -83,7 +83,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
 
     private void getFriendInfo() {
         if (null != presenter) {
-            presenter.getFriendInfo(userId, new ModelCallBack<FriendUserInfoVo>(this, new
+            presenter.getFriendInfo(userId, new ModelCallback<FriendUserInfoVo>(this, new
                     TypeToken<FriendUserInfoVo>() {
                     }.getType(), view) {
                 @Override
@@ -97,7 +97,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
                 }
             });
         }
-        ActionApi.getDressInfo(userId, new ModelCallBack<ActionMallVO>(this, new TypeToken<List<ActionMallVO>>() {
+        ActionApi.getDressInfo(userId, new ModelCallback<ActionMallVO>(this, new TypeToken<List<ActionMallVO>>() {
         }.getType()) {
             @Override
             public void onResponse(List<ActionMallVO> data) {
@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
     }
 
     private void chargeDiamond(long id) {
-        ActionApi.listdiamond(new ModelCallBack<ChargeItemVo>(this, new TypeToken<List<ChargeItemVo>>() {
+        ActionApi.listdiamond(new ModelCallback<ChargeItemVo>(this, new TypeToken<List<ChargeItemVo>>() {
         }.getType()) {
             @Override
             public void onResponse(List<ChargeItemVo> data) {
@@ -179,7 +179,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
                     break;
                 }
             }
-            ActionApi.chargeDiamond(targetId, itemVo, new AsynHttpHandler() {
+            ActionApi.chargeDiamond(targetId, itemVo, new ActionRequestCallback() {
                 @Override
                 public void onFailure(int errorCode) {
 
@@ -197,7 +197,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
     }
 
     private void sendBadge(long id) {
-        ActionApi.getBadgeList(new ModelCallBack<BadgeVo>(this, new TypeToken<List<BadgeVo>>() {
+        ActionApi.getBadgeList(new ModelCallback<BadgeVo>(this, new TypeToken<List<BadgeVo>>() {
         }.getType()) {
             @Override
             public void onResponse(List<BadgeVo> data) {
@@ -237,7 +237,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
                     break;
                 }
             }
-            ActionApi.sendBadge(targetId, badgeVo, new AsynHttpHandler() {
+            ActionApi.sendBadge(targetId, badgeVo, new ActionRequestCallback() {
                 @Override
                 public void onFailure(int errorCode) {
 

@@ -33,7 +33,7 @@ import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.ActionHelper;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.legacy.models.ActionTextModel;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.widget.dialog.ActionShareDialog;
 import com.talrivan.newaction.widget.dialog.SearchNewDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -321,7 +321,7 @@ public class ActionUtils {
 	 */
 	public static void showUserInfoDialog(final Activity context, final String userNo, final int uid, final String actor_nickName, final String actor_avator){
 
-		Intent intent = new Intent(context, UserHomepageActivity.class);
+		Intent intent = new Intent(context, UserInfoActivity.class);
 		intent.putExtra("userid", uid);
 		context.startActivity(intent);
 	}

@@ -7,7 +7,7 @@ import com.talrivan.newaction.R;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.base.BaseSwipeRefreshFragment;
 import com.talrivan.newaction.legacy.adapters.CommonAdapter;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.wallet.adapter.UserPiaofangSenderAdapter;
 import com.talrivan.newaction.wallet.vo.PiaofangSenderVo;
 
@@ -34,7 +34,7 @@ public class PiaofangRankingFragment extends BaseSwipeRefreshFragment<PiaofangSe
 
     @Override
     public void onItemClick(int position, PiaofangSenderVo data) {
-        Intent intent = new Intent(getContext(), UserHomepageActivity.class);
+        Intent intent = new Intent(getContext(), UserInfoActivity.class);
         intent.putExtra("userid", data.sender_id);
         startActivity(intent);
     }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talrivan.newaction.R;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.widget.CircleImageView;
 import com.talrivan.newaction.widget.lximage.photoview.ImageUtils;
 
@@ -45,7 +45,7 @@ public class ClickableAvatarView extends CircleImageView  {
             activity.runOnUiThread(() -> Glide.with(getContext()).load(url).apply(new RequestOptions().placeholder(R.drawable.icon_default)).into(this));
             setOnClickListener(view -> {
                 if (userId > 0) {
-                    Intent intent = new Intent(getContext(), UserHomepageActivity.class);
+                    Intent intent = new Intent(getContext(), UserInfoActivity.class);
                     intent.putExtra("userid", userId);
                     getContext().startActivity(intent);
                 }

@@ -41,7 +41,7 @@ import com.talrivan.newaction.chat.BaseChatActivity;
 import com.talrivan.newaction.chat.ChatActivity;
 import com.talrivan.newaction.commons.tools.ToastUtils;
 import com.talrivan.newaction.commons.widgets.ClickableAvatarView;
-import com.talrivan.newaction.im.IMUtils;
+import com.talrivan.newaction.im.IMUtilsWebsocket;
 import com.talrivan.newaction.im.OpenMessageSendActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.listener.OnMessageLongClickListener;
@@ -54,7 +54,7 @@ import com.talrivan.newaction.legacy.models.ActionDetailModel;
 import com.talrivan.newaction.legacy.models.BigImageModel;
 import com.talrivan.newaction.mall.ActionMallFragment;
 import com.talrivan.newaction.mall.ActionMallVO;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
 import com.talrivan.newaction.utils.ActionUtils;
 import com.talrivan.newaction.utils.DateUtils;
@@ -739,7 +739,7 @@ public class ActionPlayAdapter extends BasicAdapter {
             @Override
             public void onClick(View view) {
                 if (mAdderId != 0) {
-                    Intent intent = new Intent(cxt, UserHomepageActivity.class);
+                    Intent intent = new Intent(cxt, UserInfoActivity.class);
                     intent.putExtra("userid", mAdderId);
                     cxt.startActivity(intent);
                 }
@@ -910,7 +910,7 @@ public class ActionPlayAdapter extends BasicAdapter {
         message.setOwnerId(ActionCache.getInstance().getIMUserName());
         ActionConversationManager.getInstance().saveMessage(message);
         onSending(holder, message);
-        String messageIdNew = IMUtils.sendMessage(message);
+        String messageIdNew = IMUtilsWebsocket.sendMessage(message);
         if (messageIdNew == null) {
             ToastUtils.makeToast("发送失败");
             message.setStatus(ActionMessage.Status.FAILED);

@@ -33,7 +33,7 @@ import com.talrivan.newaction.legacy.models.ActionChooseModel;
 import com.talrivan.newaction.legacy.models.BannerModel;
 import com.talrivan.newaction.legacy.models.DramaModel;
 import com.talrivan.newaction.legacy.models.MainPageModel;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userinfo.adapter.RecommendUserAdapter;
 import com.talrivan.newaction.userstory.UserWorksVo;
 import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
@@ -176,7 +176,7 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
         viewHolder.userListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(mContext, UserHomepageActivity.class);
+                Intent intent = new Intent(mContext, UserInfoActivity.class);
                 intent.putExtra("userid", model.getUsers().get(position).getUserId());
                 mContext.startActivity(intent);
             }

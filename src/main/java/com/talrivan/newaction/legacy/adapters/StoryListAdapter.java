@@ -9,6 +9,7 @@ import com.talrivan.newaction.activities.AllStoryActivity;
 import com.talrivan.newaction.activities.DramasDetailsActivity;
 import com.talrivan.newaction.activities.MyCommitRoleAndStoryActivity;
 import com.talrivan.newaction.legacy.models.StoryUIModel;
+import com.talrivan.newaction.recruite.activity.SelectStoryActivity;
 import com.talrivan.newaction.widget.ViewHolder;
 
 public class StoryListAdapter extends CommonAdapter<StoryUIModel> {
@@ -27,7 +28,7 @@ public class StoryListAdapter extends CommonAdapter<StoryUIModel> {
                 holder.setText(R.id.story_title, mContext.getString(R.string.no_current_story));
                 holder.setText(R.id.role_name, mContext.getString(R.string.any_two_characters));
             }
-        } else if (mContext instanceof AllStoryActivity) {
+        } else if (mContext instanceof AllStoryActivity || mContext instanceof SelectStoryActivity) {
             holder.setText(R.id.story_title, item.getTitle());
             holder.setText(R.id.story_content, item.getContent());
             holder.setImageForUrlWithPandaAvatar(R.id.story_role1, item.getRole1Avatar());

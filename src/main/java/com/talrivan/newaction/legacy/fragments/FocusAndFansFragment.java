@@ -16,7 +16,7 @@ import com.talrivan.newaction.legacy.adapters.CommonAdapter;
 import com.talrivan.newaction.legacy.adapters.FriendAdapter;
 import com.talrivan.newaction.legacy.interfaces.CallBackHandler;
 import com.talrivan.newaction.legacy.models.FriendModel;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.widget.dialog.ActionChooseDialog;
 
 import java.util.List;
@@ -100,7 +100,7 @@ public class FocusAndFansFragment extends BaseSwipeRefreshFragment<FriendModel> 
 
     @Override
     public void onItemClick(int position, final FriendModel data) {
-        Intent intent = new Intent(getContext(), UserHomepageActivity.class);
+        Intent intent = new Intent(getContext(), UserInfoActivity.class);
         intent.putExtra("userid", data.getUid());
         getContext().startActivity(intent);
     }
@@ -127,7 +127,7 @@ public class FocusAndFansFragment extends BaseSwipeRefreshFragment<FriendModel> 
                         addItem(R.string.view_person_info, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                getActivity().startActivity(new Intent(getActivity(), UserHomepageActivity.class).putExtra("userid", data.getUid()));
+                                getActivity().startActivity(new Intent(getActivity(), UserInfoActivity.class).putExtra("userid", data.getUid()));
                             }
                         });
         if (action == 1) {//已关注

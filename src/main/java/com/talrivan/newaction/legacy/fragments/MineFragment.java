@@ -46,7 +46,7 @@ import com.talrivan.newaction.mall.ActionMallFragment;
 import com.talrivan.newaction.mall.ActionMallVO;
 import com.talrivan.newaction.space.ActionSpaceActivity;
 import com.talrivan.newaction.space.ActionVipActivity;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userinfo.datamodel.UgcUnreadCountVo;
 import com.talrivan.newaction.userinfo.presenter.UnreadCountPresenter;
 import com.talrivan.newaction.userstory.activity.UserStoryListActivity;
@@ -131,7 +131,7 @@ public class MineFragment extends BaseNotListSwipeFragment<MineModel> implements
 
         myUserInfo = getActivity().findViewById(R.id.my_user_info);
         myUserInfo.setOnClickListener(v -> {
-                Intent intent=new Intent(getActivity(), UserHomepageActivity.class);
+                Intent intent=new Intent(getActivity(), UserInfoActivity.class);
                 intent.putExtra("userid",ActionUserInfoDb.getInstance().getMineModel().getUserId());
                 startActivity(intent);
 

@@ -41,7 +41,7 @@ import com.talrivan.newaction.legacy.models.MomentDetailsModel;
 import com.talrivan.newaction.legacy.models.MomentModel;
 import com.talrivan.newaction.legacy.models.ReplyModel;
 import com.talrivan.newaction.legacy.models.ZansModels;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userstory.adapter.MomentViewPhotosAdapter;
 import com.talrivan.newaction.userstory.adapter.ReplyAdapter;
 import com.talrivan.newaction.userstory.adapter.ZansPhotosAdapter;
@@ -400,7 +400,7 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
      * 点击头像跳转到用户
      ********************/
     private void onAvatarClick() {
-        Intent intent = new Intent(MomentDetailsActivity.this, UserHomepageActivity.class);
+        Intent intent = new Intent(MomentDetailsActivity.this, UserInfoActivity.class);
         intent.putExtra("userid", momentDetailsModel.getMomentModel().getUserId());
         startActivity(intent);
     }

@@ -21,7 +21,7 @@ import com.talrivan.newaction.legacy.adapters.CommonAdapter;
 import com.talrivan.newaction.legacy.models.GalleryItem;
 import com.talrivan.newaction.legacy.models.MomentDetailsModel;
 import com.talrivan.newaction.legacy.models.MomentModel;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userstory.activity.MomentDetailsActivity;
 import com.talrivan.newaction.userstory.callback.PlayVoiceCallback;
 import com.talrivan.newaction.utils.SmileUtils;
@@ -57,7 +57,7 @@ public class MainMomentItemAdapter extends CommonAdapter<MomentDetailsModel> {
     }
 
     private void startLoverHomepageActivity(MomentDetailsModel momentDetailsModel) {
-        Intent intent = new Intent(mContext, UserHomepageActivity.class);
+        Intent intent = new Intent(mContext, UserInfoActivity.class);
         intent.putExtra("userid", momentDetailsModel.getMomentModel().getUserId());
         mContext.startActivity(intent);
     }
@@ -246,8 +246,8 @@ public class MainMomentItemAdapter extends CommonAdapter<MomentDetailsModel> {
 
         vh.getConvertView().measure(0, 0);
 
-        if (mContext instanceof UserHomepageActivity) {
-            ((UserHomepageActivity) mContext).updateMomentHeight(vh.getConvertView().getHeight() >= vh.getConvertView().getMeasuredHeight()
+        if (mContext instanceof UserInfoActivity) {
+            ((UserInfoActivity) mContext).updateMomentHeight(vh.getConvertView().getHeight() >= vh.getConvertView().getMeasuredHeight()
                     ? vh.getConvertView().getHeight() : vh.getConvertView().getMeasuredHeight());
         }
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talrivan.newaction.R;
 import com.talrivan.newaction.base.BasicAdapter;
 import com.talrivan.newaction.legacy.models.ReplyModel;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.utils.SmileUtils;
 import com.talrivan.newaction.widget.RoundImageView;
 import com.talrivan.newaction.widget.lximage.CommonViewHolder;
@@ -41,7 +41,7 @@ public class ReplyAdapter extends BasicAdapter {
         headImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(cxt, UserHomepageActivity.class);
+                Intent intent = new Intent(cxt, UserInfoActivity.class);
                 intent.putExtra("userid", vo.getUid());
                 cxt.startActivity(intent);
             }

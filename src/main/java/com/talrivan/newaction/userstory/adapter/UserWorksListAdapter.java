@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.talrivan.newaction.R;
 import com.talrivan.newaction.legacy.adapters.CommonAdapter;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userstory.UserWorksVo;
 import com.talrivan.newaction.utils.ActionUtils;
 import com.talrivan.newaction.widget.ViewHolder;
@@ -27,7 +27,7 @@ public class UserWorksListAdapter extends CommonAdapter<UserWorksVo> {
         vh.getView(R.id.user_avatar_l).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, UserHomepageActivity.class);
+                Intent intent = new Intent(mContext, UserInfoActivity.class);
                 intent.putExtra("userid", item.member_id);
                 mContext.startActivity(intent);
             }
@@ -80,7 +80,7 @@ public class UserWorksListAdapter extends CommonAdapter<UserWorksVo> {
                 vh.getView(R.id.player_avatar_r).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, UserHomepageActivity.class);
+                        Intent intent = new Intent(mContext, UserInfoActivity.class);
                         intent.putExtra("userid", item.other_player_id);
                         mContext.startActivity(intent);
                     }

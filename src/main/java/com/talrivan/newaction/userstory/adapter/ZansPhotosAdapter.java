@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.talrivan.newaction.R;
 import com.talrivan.newaction.legacy.models.ZansModels;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.widget.RoundImageView;
 import com.talrivan.newaction.widget.lximage.CommonViewHolder;
 
@@ -37,7 +37,7 @@ public class ZansPhotosAdapter extends ArrayAdapter<ZansModels> {
         final ZansModels vo = getItem(position);
 
         convertView.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(),UserHomepageActivity.class);
+            Intent intent = new Intent(getContext(),UserInfoActivity.class);
             intent.putExtra("userid",vo.getUserId());
             getContext().startActivity(intent);
         });

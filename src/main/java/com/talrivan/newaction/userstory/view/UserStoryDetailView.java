@@ -36,7 +36,7 @@ import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.legacy.models.ActionDetailModel;
 import com.talrivan.newaction.legacy.models.MineModel;
 import com.talrivan.newaction.selfact.view.CommonEmojiView;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userinfo.datamodel.BadgeVo;
 import com.talrivan.newaction.userstory.SelfActComment;
 import com.talrivan.newaction.userstory.SelfActTippings;
@@ -352,7 +352,7 @@ public class UserStoryDetailView extends BaseView {
             tv_drama_adder.setOnClickListener(new View.OnClickListener() {//点击跳转到剧情提供者的个人主页
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mActivity, UserHomepageActivity.class);
+                    Intent intent = new Intent(mActivity, UserInfoActivity.class);
                     intent.putExtra("userid", devoter.devoter_id);
                     mActivity.startActivity(intent);
                 }

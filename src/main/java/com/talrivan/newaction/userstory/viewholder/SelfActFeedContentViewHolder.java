@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talrivan.newaction.R;
 import com.talrivan.newaction.activities.DramasDetailsActivity;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userstory.SelfActFeed;
 import com.talrivan.newaction.utils.ActionUtils;
 import com.talrivan.newaction.utils.DateTimeUtil;
@@ -67,7 +67,7 @@ public class SelfActFeedContentViewHolder extends RecyclerView.ViewHolder {
         userAvatarL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(tvContent.getContext(), UserHomepageActivity.class);
+                Intent intent = new Intent(tvContent.getContext(), UserInfoActivity.class);
                 intent.putExtra("userid", feed.member_id);
                 tvContent.getContext().startActivity(intent);
             }

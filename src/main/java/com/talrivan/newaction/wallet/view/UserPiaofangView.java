@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talrivan.newaction.R;
 import com.talrivan.newaction.base.BaseView;
 import com.talrivan.newaction.commons.widgets.GenderImageView;
-import com.talrivan.newaction.userinfo.UserHomepageActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.wallet.PiaofangRankingActivity;
 import com.talrivan.newaction.wallet.adapter.UserPiaofangSenderAdapter;
 import com.talrivan.newaction.wallet.viewmodel.UserPiaofangViewModel;
@@ -70,7 +70,7 @@ public class UserPiaofangView extends BaseView implements AdapterView.OnItemClic
                 PiaofangSenderVo piaofangSenderVo = (PiaofangSenderVo) adapterView.getItemAtPosition(i);
 
                 if (piaofangSenderVo == null) return;
-                Intent intent = new Intent(context, UserHomepageActivity.class);
+                Intent intent = new Intent(context, UserInfoActivity.class);
                 intent.putExtra("userid", piaofangSenderVo.sender_id);
                 context.startActivity(intent);
             }

@@ -1,0 +1,126 @@
+package com.talrivan.newaction.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.talrivan.newaction.BR;
+import com.talrivan.newaction.R;
+
+public class ActivityRegisterBindingImpl extends ActivityRegisterBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(7);
+        sIncludes.setIncludes(1
+            , new String[] {"item_user_agreement"}
+            , new int[] {2}
+            , new int[] {R.layout.item_user_agreement});
+    }
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.et_phone_num, 3);
+        sViewsWithIds.put(R.id.btn_get_validation_code, 4);
+        sViewsWithIds.put(R.id.outer, 5);
+        sViewsWithIds.put(R.id.layout_third_login, 6);
+    }
+    // views
+    @NonNull
+    private final android.widget.ScrollView mboundView0;
+    @NonNull
+    private final android.widget.LinearLayout mboundView1;
+
+    public ActivityRegisterBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    }
+    private ActivityRegisterBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.Button) bindings[4]
+            , (com.talrivan.newaction.commons.widgets.ActionInputEditText) bindings[3]
+            , (android.widget.LinearLayout) bindings[6]
+            , (android.widget.TextView) bindings[5]
+            , (com.talrivan.newaction.databinding.ItemUserAgreementBinding) bindings[2]
+            );
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
+        this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.LinearLayout) bindings[1];
+        this.mboundView1.setTag(null);
+        setContainedBinding(this.userAgreement);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        userAgreement.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (userAgreement.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        userAgreement.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeUserAgreement((com.talrivan.newaction.databinding.ItemUserAgreementBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeUserAgreement(com.talrivan.newaction.databinding.ItemUserAgreementBinding UserAgreement, int fieldId) {
+        switch (fieldId) {
+            case BR._all: {
+                synchronized(this) {
+                        mDirtyFlags |= 0x1L;
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(userAgreement);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): userAgreement
+        flag 1 (0x2L): null
+    flag mapping end*/
+}
