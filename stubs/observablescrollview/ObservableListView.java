@@ -95,11 +95,11 @@ public class ObservableListView extends ListView {
             View child = getChildAt(i);
             childrenHeights.put(firstVisiblePosition + i, child.getHeight());
         }
-        // 第一个可见行之上各行的高度之和，减去第一行已移出顶部的部分
+        // 第一个可见行之上各行（连同分隔线）的高度之和，减去第一行已移出顶部的部分
         int skipped = 0;
         int firstHeight = getChildAt(0).getHeight();
         for (int position = 0; position < firstVisiblePosition; position++) {
-            skipped += childrenHeights.get(position, firstHeight);
+            skipped += childrenHeights.get(position, firstHeight) + getDividerHeight();
         }
         scrollY = skipped - getChildAt(0).getTop() + getPaddingTop();
         if (scrollY == prevScrollY) {

@@ -1,5 +1,5 @@
 // Stand-in for RollViewPager (com.jude.rollviewpager.RollPagerView): an androidx ViewPager with a page indicator
-// (HintView) along its bottom. With a LoopPagerAdapter it starts in the middle of the endless page range, so it loops
+// (HintView) along its bottom. With a LoopPagerAdapter it starts in the middle of the long repeating page range, so it loops
 // both ways; the indicator follows the real item.
 package com.jude.rollviewpager;
 

@@ -205,14 +205,14 @@ public class DbUtils {
                 if (field == table.id && table.autoIncrement && (value == null || ((Number) value).longValue() == 0)) {
                     continue;
                 }
-                putValue(values, field.getName(), value);
+                putValue(values, quote(field.getName()), value);
             }
             long rowId = database.insertWithOnConflict(quote(table.name), null, values,
                     replace ? SQLiteDatabase.CONFLICT_REPLACE : SQLiteDatabase.CONFLICT_ABORT);
             if (rowId == -1) {
                 throw new DbException("insert into " + table.name + " failed");
             }
-            if (table.id != null && table.autoIncrement && !values.containsKey(table.id.getName())) {
+            if (table.id != null && table.autoIncrement && !values.containsKey(quote(table.id.getName()))) {
                 Class<?> idType = table.id.getType();
                 if (idType == int.class || idType == Integer.class) {
                     table.id.set(entity, (int) rowId);

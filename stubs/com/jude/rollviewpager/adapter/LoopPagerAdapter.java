@@ -1,5 +1,5 @@
 // Stand-in for RollViewPager (com.jude.rollviewpager.adapter.LoopPagerAdapter): an androidx PagerAdapter whose pages
-// repeat without end (page p shows item p % getRealCount()), so the RollPagerView can be swiped round and round.
+// repeat (page p shows item p % getRealCount(), 1000 rounds), so the RollPagerView can be swiped round and round.
 package com.jude.rollviewpager.adapter;
 
 import android.view.View;

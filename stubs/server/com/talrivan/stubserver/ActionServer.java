@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -266,14 +264,38 @@ public class ActionServer {
         if (name == null) {
             name = ex.getRequestHeaders().getFirst("name");
         }
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            // 也收 multipart：取第一个带文件名的部分
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                if (head < 0 || !part.substring(0, head).contains("filename=")) {
+                    continue;
+                }
+                String headers = part.substring(0, head);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (name == null && m.find()) {
+                    name = m.group(1);
+                }
+                java.util.regex.Matcher ct = java.util.regex.Pattern.compile("(?i)content-type: *([^\r\n]+)").matcher(headers);
+                type = ct.find() ? ct.group(1).trim() : "application/octet-stream";
+                String content = part.substring(head + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                body = content.getBytes(StandardCharsets.ISO_8859_1);
+                break;
+            }
+        }
         String id = UUID.randomUUID().toString().replace("-", "");
         if (name != null && name.lastIndexOf('.') >= 0) {
             id += name.substring(name.lastIndexOf('.'));
         }
         synchronized (this) {
             files.put(id, body);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            fileTypes.put(id, type == null ? "application/octet-stream" : type);
+            fileTypes.put(id, type == null || type.startsWith("application/octet-stream") ? guessType(id) : type);
         }
         JsonObject data = new JsonObject();
         data.addProperty("url", url + "files/" + id);
@@ -282,6 +304,23 @@ public class ActionServer {
         answer.add("data", data);
         answer.addProperty("message", "ok");
         sendJson(ex, answer);
+    }
+
+    private static String guessType(String name) {
+        String lower = name.toLowerCase();
+        if (lower.endsWith(".png")) {
+            return "image/png";
+        }
+        if (lower.endsWith(".jpg") || lower.endsWith(".jpeg")) {
+            return "image/jpeg";
+        }
+        if (lower.endsWith(".gif")) {
+            return "image/gif";
+        }
+        if (lower.endsWith(".amr")) {
+            return "audio/amr";
+        }
+        return "application/octet-stream";
     }
 
     private void serveFile(HttpExchange ex, String id) throws IOException {
@@ -577,7 +616,7 @@ public class ActionServer {
 
     // ------------------------------------------------------------------ Retrofit 调用
 
-    private JsonObject appUpdate(JsonObject body) {
+    private synchronized JsonObject appUpdate(JsonObject body) {
         int versionCode = body.has("versionCode") && !body.get("versionCode").isJsonNull() ? body.get("versionCode").getAsInt() : 0;
         JsonObject latest = null;
         for (JsonObject v : all("app_versions")) {
@@ -630,13 +669,5 @@ public class ActionServer {
 
     static JsonElement copy(JsonElement e) {
         return e == null ? JsonNull.INSTANCE : e.deepCopy();
-    }
-
-    static JsonPrimitive p(Number n) {
-        return new JsonPrimitive(n);
-    }
-
-    static <T> void sortBy(List<JsonObject> list, Comparator<JsonObject> c) {
-        list.sort(c);
     }
 }

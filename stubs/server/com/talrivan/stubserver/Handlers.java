@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.UUID;
 
+import static com.talrivan.stubserver.ActionServer.Action;
 import static com.talrivan.stubserver.ActionServer.Fail;
 import static com.talrivan.stubserver.ActionServer.Req;
 import static com.talrivan.stubserver.ActionServer.array;
@@ -382,7 +383,7 @@ final class Handlers {
                     JsonObject cat = s.find("categories", "id", c);
                     g = new JsonObject();
                     g.addProperty("id", c);
-                    g.addProperty("name", cat == null ? "" : str(cat, "name"));
+                    g.addProperty("name", cat == null ? new String[]{"剧本标签", "剧情标签", "用户标签", "对戏标签"}[type] : str(cat, "name"));
                     g.addProperty("type", type);
                     g.add("tags", new JsonArray());
                     groups.put(c, g);
@@ -641,7 +642,8 @@ final class Handlers {
                 if (!in || hidden(p, uid)) {
                     continue;
                 }
-                if (onlyMine && num(p, "player1") != uid) {
+                // mine=1：本人发起、还在招募中的戏（招募页“我的”）
+                if (onlyMine && (num(p, "player1") != uid || num(p, "status") != 0)) {
                     continue;
                 }
                 list.add(v.play(p, s.find("users", "id", uid)));
@@ -650,7 +652,21 @@ final class Handlers {
         });
 
         s.on("getalluserplays", r -> playList(s, v, r, p -> num(p, "status") == 0));
-        s.on("recommenduserplays", r -> playList(s, v, r, p -> num(p, "status") == 0));
+        // 推荐：合本人偏好（setmemberfavor 的角色性别、对方性别，2 为不限）的招募
+        s.on("recommenduserplays", r -> {
+            JsonObject me = r.me();
+            int roleGender = me.has("role_gender") ? num(me, "role_gender") : 2;
+            int playerGender = me.has("player_gender") ? num(me, "player_gender") : 2;
+            return playList(s, v, r, p -> {
+                if (num(p, "status") != 0 || num(p, "player1") == num(me, "id")) {
+                    return false;
+                }
+                JsonObject free = s.find("roles", "id", num(p, "role2"));
+                JsonObject owner = s.find("users", "id", num(p, "player1"));
+                return (roleGender == 2 || free == null || num(free, "gender") == roleGender)
+                        && (playerGender == 2 || owner == null || num(owner, "gender") == playerGender);
+            });
+        });
         s.on("getcatagoryuserplays", r -> {
             int c = r.i("catagoryid");
             return playList(s, v, r, p -> {
@@ -662,9 +678,11 @@ final class Handlers {
             int a = r.i("actionid");
             return playList(s, v, r, p -> num(p, "status") == 0 && num(p, "actionid") == a);
         });
+        // 喜欢：本人关注（fana）的剧本里的招募
         s.on("getmylikeuserplays", r -> {
             int me = r.myId();
-            return playList(s, v, r, p -> !s.where("play_likes", l -> num(l, "playId") == num(p, "id") && num(l, "userId") == me).isEmpty());
+            return playList(s, v, r, p -> num(p, "status") == 0
+                    && !s.where("drama_fans", f -> num(f, "actionid") == num(p, "actionid") && num(f, "userid") == me).isEmpty());
         });
 
         s.on("deleteuserplay", r -> {
@@ -1042,6 +1060,7 @@ final class Handlers {
                 toUid = num(replied, "userId");
             }
             c.addProperty("toUid", toUid);
+            c.addProperty("time", System.currentTimeMillis());
             c.addProperty("create_time", now());
             s.insert("moment_comments", c);
             JsonObject o = new JsonObject();
@@ -1794,9 +1813,6 @@ final class Handlers {
     }
 
     // ------------------------------------------------------------------ 小帮手
-
-    interface Action extends ActionServer.Action {
-    }
 
     interface Filter {
         boolean test(Req r, JsonObject o);

@@ -340,6 +340,7 @@ class Views {
             JsonObject zu = user(num(z, "userId"));
             JsonObject o = new JsonObject();
             o.addProperty("userId", num(z, "userId"));
+            o.addProperty("uid", num(z, "userId"));
             o.addProperty("avatar", zu == null ? "" : str(zu, "avatar"));
             o.addProperty("nickname", zu == null ? "" : str(zu, "nickname"));
             za.add(o);
@@ -354,8 +355,12 @@ class Views {
             o.addProperty("toUid", num(c, "toUid"));
             o.addProperty("nickname", cu == null ? "" : str(cu, "nickname"));
             o.addProperty("avatar", cu == null ? "" : str(cu, "avatar"));
+            o.addProperty("to_uid", num(c, "toUid"));
             o.addProperty("toNickname", tu == null ? "" : str(tu, "nickname"));
+            o.addProperty("to_nickname", tu == null ? "" : str(tu, "nickname"));
             o.addProperty("content", str(c, "content"));
+            o.addProperty("time", lng(c, "time"));
+            o.addProperty("create_timestamp", lng(c, "time") / 1000);
             o.addProperty("formatTime", str(c, "create_time"));
             ca.add(o);
         }
@@ -523,9 +528,5 @@ class Views {
         o.addProperty("reply_name", nick(num(c, "reply_id")));
         o.addProperty("create_time", str(c, "create_time"));
         return o;
-    }
-
-    static boolean truthy(JsonObject o, String key) {
-        return bool(o, key);
     }
 }

@@ -24,8 +24,6 @@ public final class ActionMessageController {
 
     private Context appContext = null;
 
-    private boolean sdkInited = false;
-
     private ActionNotifier notifier = null;
 
     //前台页面，最后一个在最上面
@@ -42,13 +40,10 @@ public final class ActionMessageController {
     }
 
     /**
-     * 只在主进程初始化
+     * 只在主进程初始化（每次应用启动时调用）
      * @return 是否已初始化
      */
     public synchronized boolean init(Context context, EMOptions options) {
-        if (sdkInited) {
-            return true;
-        }
         appContext = context;
 
         String processAppName = getAppName(android.os.Process.myPid());
@@ -57,13 +52,13 @@ public final class ActionMessageController {
         }
         EMClient.getInstance().init(context, options);
 
+        activityList.clear();
         notifier = new ActionNotifier();
         notifier.init(context);
 
         if (settingsProvider == null) {
             settingsProvider = new DefaultSettingsProvider();
         }
-        sdkInited = true;
         return true;
     }
 

@@ -35,6 +35,7 @@ object WsManager {
     private val gson = Gson()
 
     private var webSocket: WebSocket? = null
+    private var webSocketUrl: String? = null
 
     //频道 -> 订阅（按优先级排好序）
     private val subscriptionsByChannel = ConcurrentHashMap<WsChannel, CopyOnWriteArrayList<WsSubscription>>()
@@ -55,15 +56,18 @@ object WsManager {
     }
 
     /**
-     * 打开连接，已经打开则不动
+     * 打开连接，已经连着当前地址则不动（地址设置变了就关掉旧连接重连）
      * @return 这次是否新开了连接
      */
     @Synchronized
     fun openWs(): Boolean {
-        if (webSocket != null) {
+        val url = wsUrl()
+        if (webSocket != null && url == webSocketUrl) {
             return false
         }
-        val request = Request.Builder().url(wsUrl()).build()
+        webSocket?.cancel()
+        val request = Request.Builder().url(url).build()
+        webSocketUrl = url
         webSocket = client.newWebSocket(request, listener)
         return true
     }
