@@ -3,9 +3,11 @@
 //   POST <base>api/v1/<path>  请求体 {"request":[{"if":动作名,"params":{...}}]}，请求头 token
 //   GET  <base>api/v1/?if=<动作名>
 //   回答 {"code":200,"data":{...}或[...],"message":"ok"}；出错 {"code":500,"message":"..."}
-// Retrofit 调用：POST <base>api/v1/appUpdate、POST <base>api/v1/sendMessage（聊天服务）。
+// Retrofit 调用：POST <base>api/v1/appUpdate（UpdateRequestVo）、POST <base>api/v1/chat/sendMessage（ChatService，{"content": ActionMessage 的 json}）。
 // 上传：POST <base>upload?name=x（请求体就是文件字节），回答 {"code":0,"data":{"url":"<base>files/<id>"}}；GET <base>files/<id> 取回。
-// 记录都在内存里，开始时从旁边的 seed.json 读入；每个动作按名字和参数读写这些记录。
+// 记录都在内存里，开始时从旁边的 seed.json（或 -Daction.server.seed=<文件>）读入；每个动作按名字和参数读写这些记录。
+// 用法：ActionServer s = ActionServer.start(0); ActionConstant.HOST_URL = s.url(); ... s.stop();
+//      或 java com.talrivan.stubserver.ActionServer [端口]，打印出地址，再以 -Daction.server=<地址> 启动应用。
 package com.talrivan.stubserver;
 
 import com.google.gson.Gson;
@@ -290,8 +292,9 @@ public class ActionServer {
             }
         }
         String id = UUID.randomUUID().toString().replace("-", "");
-        if (name != null && name.lastIndexOf('.') >= 0) {
-            id += name.substring(name.lastIndexOf('.'));
+        String file = name == null ? "" : name.substring(name.lastIndexOf('/') + 1);
+        if (file.lastIndexOf('.') >= 0) {
+            id += file.substring(file.lastIndexOf('.'));
         }
         synchronized (this) {
             files.put(id, body);

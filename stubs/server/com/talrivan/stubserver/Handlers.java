@@ -703,13 +703,25 @@ final class Handlers {
             return new JsonObject();
         });
 
-        // 快速匹配：进入等待队列，队列里有别人就配成一场
+        // 快速匹配：进入等待队列，队列里有别人就配成一场，用第一个推荐的公开剧情（先等的人演角色一）
         s.on("quickaction", r -> {
             int me = r.myId();
             for (JsonObject q : s.all("quick_queue")) {
                 if (num(q, "userId") != me) {
+                    List<JsonObject> plots = s.where("stories", x -> num(x, "isrecommend") == 1 && num(x, "status") == 1 && num(x, "private_owner") == 0);
+                    if (plots.isEmpty()) {
+                        throw new Fail("没有可以匹配的剧情");
+                    }
+                    JsonObject st = plots.get(0);
                     s.remove("quick_queue", x -> x == q);
                     JsonObject p = new JsonObject();
+                    p.addProperty("actionid", num(st, "actionid"));
+                    p.addProperty("role1", num(st, "role1"));
+                    p.addProperty("role2", num(st, "role2"));
+                    p.addProperty("actionplayid", num(st, "id"));
+                    p.addProperty("title", str(st, "title"));
+                    p.addProperty("content", str(st, "content"));
+                    p.add("tags", ActionServer.copy(st.get("tags")));
                     p.addProperty("player1", num(q, "userId"));
                     p.addProperty("player2", me);
                     p.addProperty("status", 1);

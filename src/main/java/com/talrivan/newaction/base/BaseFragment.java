@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
                     list.add(model);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

@@ -38,7 +38,7 @@ public class BaseView implements View.OnClickListener {
 
     }
 
-    public View findViewById(int viewId) {
+    public <T extends View> T findViewById(int viewId) {
         return mActivity.findViewById(viewId);
     }
 

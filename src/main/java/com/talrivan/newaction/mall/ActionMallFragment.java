@@ -94,7 +94,7 @@ public class ActionMallFragment extends BaseFragment {
 
     @Override
     public void onFragmentCreated() {
-        RecyclerView rv_mall_list = layout.findViewById(R.id.rv_mall_list);
+        RecyclerView rv_mall_list = layout_2.findViewById(R.id.rv_mall_list);
         rv_mall_list.setAdapter(adapter);
         requestList();
     }

@@ -1,5 +1,7 @@
 package com.talrivan.newaction.vip.view;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.talrivan.newaction.vip.view;
 
+import static android.view.View.VISIBLE;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;

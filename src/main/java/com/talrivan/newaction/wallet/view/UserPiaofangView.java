@@ -1,5 +1,8 @@
 package com.talrivan.newaction.wallet.view;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
+import android.view.View.OnClickListener;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package com.talrivan.newaction.widget.lximage;
 
+import android.widget.AbsListView.OnScrollListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.talrivan.newaction.legacy.message.utils;
 
+import com.qiniu.api.rs.PutPolicy;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientException;
