@@ -801,10 +801,11 @@ final class Handlers {
         });
         s.on("fans", r -> {
             int me = r.myId();
-            int tab = r.i("tab", 0);
+            // 应用发 tab 1 为关注、2 为粉丝（FriendsActivity）
+            boolean focus = r.i("tab", 0) != 2;
             List<JsonObject> users = new ArrayList<>();
-            for (JsonObject f : s.where("follows", f -> tab == 0 ? num(f, "from") == me : num(f, "to") == me)) {
-                JsonObject u = v.user(tab == 0 ? num(f, "to") : num(f, "from"));
+            for (JsonObject f : s.where("follows", f -> focus ? num(f, "from") == me : num(f, "to") == me)) {
+                JsonObject u = v.user(focus ? num(f, "to") : num(f, "from"));
                 if (u != null) {
                     users.add(v.user(u, false));
                 }

@@ -6,9 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.config.ActionConstant;
+import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
+import com.talrivan.newaction.legacy.models.MineModel;
 import com.talrivan.stubserver.ActionServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,5 +62,31 @@ public abstract class AppTestSupport {
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in as a seed user the way the app keeps it: token, IM user name, and the user's info (getprivateinfo) stored as MineFragment does. */
+    protected static MineModel signIn(String token, String imUserName) {
+        ActionCache.getInstance().saveToken(token);
+        ActionCache.getInstance().saveIMUserName(imUserName);
+        final JSONObject[] info = new JSONObject[1];
+        ActionApi.getPrivateInfo(new ActionRequestCallback() {
+            @Override
+            public void onCallBackOb(JSONObject data) {
+                info[0] = data;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        waitUntil(() -> info[0] != null);
+        MineModel model = new MineModel();
+        model.initWithJsonObject(info[0]);
+        ActionUserInfoDb.getInstance().save(model);
+        return model;
     }
 }

@@ -1,0 +1,137 @@
+package com.talrivan.newaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talrivan.newaction.activities.FriendsActivity;
+import com.talrivan.newaction.legacy.fragments.FocusAndFansFragment;
+import com.talrivan.newaction.legacy.models.FriendModel;
+import com.talrivan.newaction.userinfo.UserBadReportActivity;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
+import com.talrivan.newaction.vip.activity.BlackListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 10: people — a user's home page, follows, block list, report. */
+@RunWith(RobolectricTestRunner.class)
+public class PeopleTest extends AppTestSupport {
+
+    @Before
+    public void signInAsUser3() {
+        signIn("token-user-3", "im100003");
+    }
+
+    private static UserInfoActivity openHomePage(int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("userid", userId);
+        UserInfoActivity home = open(UserInfoActivity.class, intent);
+        TextView more = home.findViewById(R.id.title_right_text);
+        waitUntil(() -> more.getVisibility() == View.VISIBLE && home.getString(R.string.more).equals(more.getText().toString()));
+        return home;
+    }
+
+    /** The view whose text is the given text, searching the tree. */
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the clickable row that holds the given text. */
+    private static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertTrue("shown: " + text, v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    @Test
+    public void followOnHomePageShowsInFollowsList() {
+        UserInfoActivity home = openHomePage(2);
+        home.findViewById(R.id.btn_focus).performClick();
+        waitUntil(() -> home.getString(R.string.alreadyFocused).equals(ShadowToast.getTextOfLatestToast()));
+
+        FriendsActivity friends = open(FriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class));
+        FocusAndFansFragment focus = null;
+        for (Fragment f : friends.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FocusAndFansFragment && ((FocusAndFansFragment) f).type == 1) {
+                focus = (FocusAndFansFragment) f;
+            }
+        }
+        assertTrue("follows tab shown", focus != null);
+        final FocusAndFansFragment list = focus;
+        waitUntil(() -> list.mAdapter != null && list.mAdapter.getCount() == 2);
+        boolean followsUser2 = false;
+        for (int i = 0; i < list.mAdapter.getCount(); i++) {
+            followsUser2 |= ((FriendModel) list.mAdapter.getItem(i)).getUid() == 2;
+        }
+        assertTrue("user 2 in my follows", followsUser2);
+    }
+
+    @Test
+    public void blockFromHomePageShowsInBlackListAndCanBeRemoved() {
+        UserInfoActivity home = openHomePage(1);
+        home.findViewById(R.id.title_right_text).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.add_to_black_list));
+        waitUntil(() -> "已拉黑，可以前往“我的-设置-黑名单”解除".equals(ShadowToast.getTextOfLatestToast()));
+
+        BlackListActivity black = open(BlackListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlackListActivity.class));
+        ListView list = black.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(0);
+        assertEquals("林夕", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        row.findViewById(R.id.btn_remove_from_black_list).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == 0);
+
+        // removed on the server too: a fresh list is empty
+        BlackListActivity again = open(BlackListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BlackListActivity.class));
+        waitUntil(() -> true);
+        assertEquals(0, ((ListView) again.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void reportNeedsAReasonThenIsSent() {
+        UserInfoActivity home = openHomePage(2);
+        home.findViewById(R.id.title_right_text).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.bad_report));
+        Intent started = nextStarted();
+        assertEquals(UserBadReportActivity.class.getName(), name(started));
+        UserBadReportActivity report = open(UserBadReportActivity.class, started);
+
+        report.findViewById(R.id.title_right_text).performClick();
+        assertEquals("请填写投诉原因", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) report.findViewById(R.id.et_report_reason)).setText("对戏时辱骂");
+        report.findViewById(R.id.title_right_text).performClick();
+        waitUntil(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(report.isFinishing());
+    }
+}
