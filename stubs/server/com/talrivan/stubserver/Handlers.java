@@ -435,7 +435,7 @@ final class Handlers {
             return v.drama(d, r.me);
         });
         s.on("ugcdevotedactions", r -> {
-            int uid = r.i("userId", r.myId());
+            int uid = r.i("userId", 0) == 0 ? r.myId() : r.i("userId");  // userId 0：看自己
             JsonArray a = new JsonArray();
             for (JsonObject d : s.where("dramas", d -> num(d, "devoter_id") == uid)) {
                 a.add(v.drama(d, r.me));
@@ -478,7 +478,7 @@ final class Handlers {
             return v.role(role);
         });
         s.on("ugcdevotedroles", r -> {
-            int uid = r.i("userId", r.myId());
+            int uid = r.i("userId", 0) == 0 ? r.myId() : r.i("userId");  // userId 0：看自己
             JsonArray a = new JsonArray();
             for (JsonObject role : s.where("roles", x -> num(x, "devoter_id") == uid)) {
                 a.add(v.role(role));
@@ -509,7 +509,7 @@ final class Handlers {
             return v.story(st);
         });
         s.on("ugcdevotedactionplays", r -> {
-            int uid = r.i("userId", r.myId());
+            int uid = r.i("userId", 0) == 0 ? r.myId() : r.i("userId");  // userId 0：看自己
             JsonArray a = new JsonArray();
             for (JsonObject st : s.where("stories", x -> num(x, "devoter_id") == uid && num(x, "private_owner") == 0)) {
                 a.add(v.story(st));

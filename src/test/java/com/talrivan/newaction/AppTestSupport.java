@@ -65,7 +65,7 @@ public abstract class AppTestSupport {
     }
 
     /** Signs in as a seed user the way the app keeps it: token, IM user name, and the user's info (getprivateinfo) stored as MineFragment does. */
-    protected static MineModel signIn(String token, String imUserName) {
+    protected static MineModel signInAs(String token, String imUserName) {
         ActionCache.getInstance().saveToken(token);
         ActionCache.getInstance().saveIMUserName(imUserName);
         final JSONObject[] info = new JSONObject[1];

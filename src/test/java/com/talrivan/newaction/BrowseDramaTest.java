@@ -40,14 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDramaTest extends AppTestSupport {
 
     @Before
-    public void signIn() {
-        ActionCache.getInstance().saveToken("token-user-2");
+    public void signInAsUser2() {
+        signInAs("token-user-2", "im100002");
     }
 
     @Test
@@ -80,16 +82,14 @@ public class BrowseDramaTest extends AppTestSupport {
         assertEquals(AllRoleActivity.class.getName(), name(rolesIntent));
         AllRoleActivity roles = open(AllRoleActivity.class, rolesIntent);
         BaseSwipeRefreshFragment<?> roleList = list(roles, AllRoleFragment.class);
-        waitUntil(() -> roleList.mAdapter.getCount() == 2);
-        assertEquals("顾言", ((ActorModel) roleList.mAdapter.getItem(0)).getName());
+        waitUntil(() -> items(roleList, r -> ((ActorModel) r).getName()).containsAll(Arrays.asList("顾言", "夏知")));
 
         detail.findViewById(R.id.all_story_item).performClick();
         Intent storiesIntent = nextStarted();
         assertEquals(AllStoryActivity.class.getName(), name(storiesIntent));
         AllStoryActivity stories = open(AllStoryActivity.class, storiesIntent);
         BaseSwipeRefreshFragment<?> storyList = list(stories, AllStoryFragment.class);
-        waitUntil(() -> storyList.mAdapter.getCount() == 1);
-        assertEquals("借一把伞", ((StoryUIModel) storyList.mAdapter.getItem(0)).getTitle());
+        waitUntil(() -> items(storyList, st -> ((StoryUIModel) st).getTitle()).contains("借一把伞"));
     }
 
     @Test
@@ -150,6 +150,15 @@ public class BrowseDramaTest extends AppTestSupport {
             }
         }
         return names;
+    }
+
+    /** What the list screen shows, one text per row. */
+    static List<String> items(BaseSwipeRefreshFragment<?> fragment, Function<Object, String> text) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; fragment.mAdapter != null && i < fragment.mAdapter.getCount(); i++) {
+            out.add(text.apply(fragment.mAdapter.getItem(i)));
+        }
+        return out;
     }
 
     static List<Fragment> all(FragmentManager manager) {

@@ -101,7 +101,8 @@ public class PlayStartTest extends AppTestSupport {
         boolean found = false;
         for (int i = 0; i < mine[0].length(); i++) {
             JSONObject p = mine[0].optJSONObject(i);
-            found |= p.toString().contains("沈青衣") && p.toString().contains("自由剧情");
+            // free story: no story id, the two chosen roles
+            found |= p.optInt("role1Id") == 1 && p.optInt("role2Id") == 2 && p.optInt("actionplayid", -1) == 0;
         }
         assertTrue("posted recruit listed: " + mine[0], found);
     }

@@ -31,7 +31,7 @@ public class StoryMomentTest extends AppTestSupport {
 
     @Test
     public void postedMomentShowsInListAndTakesLikeAndComment() {
-        ActionCache.getInstance().saveToken("token-user-2");
+        signInAs("token-user-2", "im-user-2");
         // 首页发布菜单：文字动态
         Intent post = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MomentPostActivity.class);
         post.putExtra(MomentPostActivity.POST_TYPE, MomentPostActivity.POST_TYPE_IMAGE);

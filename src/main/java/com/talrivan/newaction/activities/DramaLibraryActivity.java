@@ -89,6 +89,7 @@ public class DramaLibraryActivity extends BaseActivity{
         Fragment[] fragments;
         if (onlyLibrary) {
             DramasLibFragment fragment = new DramasLibFragment();
+            fragment.category_id = category_id;
             if(isChooseDrama){
                 fragment.onSearchItemClickListener = new SearchNewDialog.OnSearchItemClickListener(){
                     @Override

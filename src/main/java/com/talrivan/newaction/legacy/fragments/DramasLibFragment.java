@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class DramasLibFragment extends BaseViewpagerSwipeRefreshFragment<CateGoryModel>{
-	int category_id = 0;
+	public int category_id = 0;
 
 
 	@Override

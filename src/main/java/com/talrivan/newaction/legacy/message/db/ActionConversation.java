@@ -6,7 +6,9 @@ import com.talrivan.newaction.legacy.message.utils.AMMessageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 一个对戏（playId）的会话：内存中的消息列表（按时间从早到晚）和消息数
@@ -16,8 +18,8 @@ public class ActionConversation {
     private final List<ActionMessage> messages = Collections.synchronizedList(new ArrayList<ActionMessage>());
     //库中的消息总数
     private long allMsgCount;
-    //上次查看后收到的消息数
-    private int unreadMsgCount;
+    //上次查看后收到的消息
+    private final Set<String> unreadMsgIds = new HashSet<String>();
 
     public ActionConversation(int playId, List<AMessage> aMessages, long count) {
         this.playId = playId;
@@ -40,24 +42,24 @@ public class ActionConversation {
     }
 
     /**
-     * 加入一条消息，已有同一msgId的不重复加入
+     * 加入一条新消息，已有同一msgId的不重复加入（收到的消息先存库，会话从库中加载时已含这条）
      */
     public synchronized void addAMessage(ActionMessage message) {
+        if (message.getDirect() == ActionMessage.Direct.RECEIVE && message.getMsgId() != null) {
+            unreadMsgIds.add(message.getMsgId());
+        }
         if (indexOf(message.getMsgId()) >= 0) {
             return;
         }
         messages.add(message);
         allMsgCount++;
-        if (message.getDirect() == ActionMessage.Direct.RECEIVE) {
-            unreadMsgCount++;
-        }
     }
 
     /**
      * 聊天界面取消息列表，取后未读数清零
      */
-    public List<ActionMessage> getAMessageList() {
-        unreadMsgCount = 0;
+    public synchronized List<ActionMessage> getAMessageList() {
+        unreadMsgIds.clear();
         return messages;
     }
 
@@ -75,8 +77,8 @@ public class ActionConversation {
         }
     }
 
-    public int getUnreadMsgCount() {
-        return unreadMsgCount;
+    public synchronized int getUnreadMsgCount() {
+        return unreadMsgIds.size();
     }
 
     /**
@@ -102,6 +104,7 @@ public class ActionConversation {
             messages.remove(index);
             allMsgCount--;
         }
+        unreadMsgIds.remove(message.getMsgId());
         AMessage aMessage = new AMessage();
         aMessage.setMsgId(message.getMsgId());
         ActionChatDb.getInstance().deleteMessage(aMessage);

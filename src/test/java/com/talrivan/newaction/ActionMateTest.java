@@ -1,0 +1,95 @@
+package com.talrivan.newaction;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.talrivan.newaction.actionmate.ActionMateActivity;
+import com.talrivan.newaction.actionmate.ActionMateInviteActivity;
+import com.talrivan.newaction.actionmate.fragment.ActionMateFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionMateTest extends AppTestSupport {
+
+    /** 用户 1 按 ID 邀请用户 2 结缘；用户 2 在“邀请我的”里同意，随后“我的AC-Mate”里有这段缘 */
+    @Test
+    public void inviteAndAgree() {
+        signInAs("token-user-1", "im100001");
+        ActionMateInviteActivity invite = open(ActionMateInviteActivity.class, new Intent());
+        TextView send = invite.findViewById(R.id.title_right_text);
+        // 没写宣言：被拦下
+        ((EditText) invite.findViewById(R.id.input_id)).setText("100002");
+        send.performClick();
+        assertEquals("请填写Mate宣言", ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.et_action_mate_content)).setText("一起写完长安夜话");
+        send.performClick();
+        waitUntil(() -> "邀请成功，请等待对方回应".equals(ShadowToast.getTextOfLatestToast()));
+
+        signInAs("token-user-2", "im100002");
+        ActionMateActivity mates = open(ActionMateActivity.class,
+                new Intent().putExtra("type", ActionMateFragment.MatePageType.邀请我的.type));
+        ListView inviteMe = mateList(mates, ActionMateFragment.MatePageType.邀请我的.type);
+        waitUntil(() -> inviteMe.getAdapter().getCount() > 0 && rowWith(inviteMe, "一起写完长安夜话") != null);
+        View row = rowWith(inviteMe, "一起写完长安夜话");
+        assertEquals("林夕", ((TextView) row.findViewById(R.id.role_name_l)).getText().toString());
+        row.findViewById(R.id.btn_caozuo).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout items = dialog.getWindow().findViewById(R.id.dialog_choose);
+        items.getChildAt(1).performClick(); // 同意
+        waitUntil(() -> "你们已成为AC-Mate".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView mine = mateList(mates, ActionMateFragment.MatePageType.我的Mate.type);
+        mine.getAdapter();
+        ActionMateFragment mineFragment = fragment(mates, ActionMateFragment.MatePageType.我的Mate.type);
+        mineFragment.onResume();
+        waitUntil(() -> rowWith(mine, "一起写完长安夜话") != null);
+        assertEquals("结缘状态:已结缘", ((TextView) rowWith(mine, "一起写完长安夜话").findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    private static ActionMateFragment fragment(ActionMateActivity activity, int pageType) {
+        ActionMateFragment[] found = new ActionMateFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof ActionMateFragment && ((ActionMateFragment) c).pageType == pageType && c.getView() != null) {
+                        found[0] = (ActionMateFragment) c;
+                    }
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static ListView mateList(ActionMateActivity activity, int pageType) {
+        return fragment(activity, pageType).getListView();
+    }
+
+    private static View rowWith(ListView list, String content) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) < 0) {
+                continue;
+            }
+            View row = list.getAdapter().getView(i, null, list);
+            TextView tv = row.findViewById(R.id.tv_mate_content);
+            if (tv != null && content.contentEquals(tv.getText())) {
+                return row;
+            }
+        }
+        return null;
+    }
+}

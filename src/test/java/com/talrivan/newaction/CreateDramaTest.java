@@ -1,0 +1,199 @@
+package com.talrivan.newaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrivan.newaction.activities.AddRoleActivity;
+import com.talrivan.newaction.activities.AddStoryActivity;
+import com.talrivan.newaction.activities.AllRoleActivity;
+import com.talrivan.newaction.activities.AllStoryActivity;
+import com.talrivan.newaction.activities.DramasDetailsActivity;
+import com.talrivan.newaction.activities.EditRoleNameActivity;
+import com.talrivan.newaction.activities.MyCommitRoleAndStoryActivity;
+import com.talrivan.newaction.base.BaseSwipeRefreshFragment;
+import com.talrivan.newaction.dramacreate.activity.ActionTagActivity;
+import com.talrivan.newaction.dramacreate.activity.DramaCreateActivity;
+import com.talrivan.newaction.dramacreate.activity.DramaCreateDetailActivity;
+import com.talrivan.newaction.dramacreate.datamodel.DramaVo;
+import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.fragments.AllRoleFragment;
+import com.talrivan.newaction.legacy.fragments.AllStoryFragment;
+import com.talrivan.newaction.legacy.fragments.MyCommitDramaFragment;
+import com.talrivan.newaction.legacy.models.ActorModel;
+import com.talrivan.newaction.legacy.models.StoryUIModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateDramaTest extends AppTestSupport {
+
+    @Before
+    public void signInAsUser2() {
+        signInAs("token-user-2", "im100002");
+    }
+
+    @Test
+    public void createdDramaShowsInMyDramas() {
+        DramaCreateActivity create = open(DramaCreateActivity.class, new Intent());
+        ViewGroup categories = create.findViewById(R.id.view_drama_tags);
+        waitUntil(() -> categories.getChildCount() == 3);
+        ((EditText) create.findViewById(R.id.et_drama_name)).setText("山海客栈");
+        categories.getChildAt(2).performClick(); // 奇幻
+        create.findViewById(R.id.btn_next).performClick();
+        Intent next = nextStarted();
+        assertEquals(DramaCreateDetailActivity.class.getName(), name(next));
+
+        DramaCreateDetailActivity detail = open(DramaCreateDetailActivity.class, next);
+        assertEquals("奇幻", ((TextView) detail.findViewById(R.id.tv_drama_category)).getText().toString());
+        detail.onAvatarUpLoadSuccess(server.url() + "files/drama-3.png"); // 封面上传完成
+        chooseFirstTag(detail, detail.findViewById(R.id.layout_check_tags));
+        ((EditText) detail.findViewById(R.id.et_drama_desc)).setText("山海之间的一家客栈。");
+        detail.findViewById(R.id.btn_finish_create).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals(detail.getString(R.string.create_success), ShadowToast.getTextOfLatestToast());
+
+        MyCommitRoleAndStoryActivity mine = open(MyCommitRoleAndStoryActivity.class, new Intent());
+        BaseSwipeRefreshFragment<?> myDramas = BrowseDramaTest.list(mine, MyCommitDramaFragment.class);
+        waitUntil(() -> myDramas.mAdapter.getCount() > 0);
+        assertEquals("[山海客栈]", BrowseDramaTest.items(myDramas, d -> ((DramaVo) d).name).toString());
+    }
+
+    @Test
+    public void addedRoleShowsInAllRoles() {
+        AllRoleActivity roles = open(AllRoleActivity.class, new Intent().putExtra("actionId", 2)
+                .putExtra("actionName", "雨城咖啡馆").putExtra("roleList", new ArrayList<ActorModel>()));
+        roles.findViewById(R.id.title_right_text).performClick();
+        Intent next = nextStarted();
+        assertEquals(AddRoleActivity.class.getName(), name(next));
+        AddRoleActivity add = open(AddRoleActivity.class, next);
+
+        add.findViewById(R.id.role_name_RelativeLayout).performClick();
+        Intent nameIntent = nextStarted();
+        assertEquals(EditRoleNameActivity.class.getName(), name(nameIntent));
+        EditRoleNameActivity edit = open(EditRoleNameActivity.class, nameIntent);
+        ((EditText) edit.findViewById(R.id.action_text_edit)).setText("林店员");
+        edit.findViewById(R.id.title_right_text).performClick();
+        shadowOf(add).receiveResult(nameIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        add.findViewById(R.id.role_sex_RelativeLayout).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.gender_woman));
+        add.onAvatarUpLoadSuccess(server.url() + "files/role.png");
+        ((EditText) add.findViewById(R.id.et_role_desc)).setText("咖啡馆新来的店员");
+        View submit = add.findViewById(R.id.title_right_text);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button).performClick();
+        assertTrue(add.isFinishing());
+
+        AllRoleActivity after = open(AllRoleActivity.class, roles.getIntent());
+        BaseSwipeRefreshFragment<?> list = BrowseDramaTest.list(after, AllRoleFragment.class);
+        waitUntil(() -> BrowseDramaTest.items(list, r -> ((ActorModel) r).getName()).contains("林店员"));
+        ActorModel added = (ActorModel) list.mAdapter.getItem(list.mAdapter.getCount() - 1);
+        assertEquals("林店员", added.getName());
+        assertEquals(1, added.getGender());
+    }
+
+    @Test
+    public void roleNameAlreadyInTheDramaIsRefused() {
+        ArrayList<ActorModel> existing = new ArrayList<>();
+        ActorModel role = new ActorModel();
+        role.setName("沈青衣");
+        existing.add(role);
+        EditRoleNameActivity edit = open(EditRoleNameActivity.class, new Intent().putExtra("old_text", "")
+                .putExtra("maxLength", 24).putExtra("roleList", existing));
+        ((EditText) edit.findViewById(R.id.action_text_edit)).setText("沈青衣");
+        edit.findViewById(R.id.title_right_text).performClick();
+        assertEquals(edit.getString(R.string.add_role_msg1), ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+    }
+
+    @Test
+    public void addedStoryShowsInAllStories() {
+        DramasDetailsActivity detail = open(DramasDetailsActivity.class, new Intent().putExtra("actionId", 1));
+        waitUntil(() -> detail.dramaDetailModel != null);
+        detail.findViewById(R.id.all_story_item).performClick();
+        Intent open = nextStarted();
+        AllStoryActivity stories = open(AllStoryActivity.class, open);
+        stories.findViewById(R.id.title_right_text).performClick();
+        Intent next = nextStarted();
+        assertEquals(AddStoryActivity.class.getName(), name(next));
+        AddStoryActivity add = open(AddStoryActivity.class, next);
+
+        RecyclerView actors = add.findViewById(R.id.id_MyRecyclerView);
+        waitUntil(() -> actors.getAdapter() != null && actors.getAdapter().getItemCount() == 3);
+        layOut(actors);
+        actors.getChildAt(0).performClick();
+        actors.getChildAt(1).performClick();
+        ((EditText) add.findViewById(R.id.title_EditText)).setText("灯下对饮");
+        ((EditText) add.findViewById(R.id.content_EditText)).setText("雪停了，两人对坐饮酒。");
+        chooseFirstTag(add, add.findViewById(R.id.layout_tag));
+        View submit = add.findViewById(R.id.title_right_text);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button).performClick();
+        assertTrue(add.isFinishing());
+
+        AllStoryActivity after = open(AllStoryActivity.class, open);
+        BaseSwipeRefreshFragment<?> list = BrowseDramaTest.list(after, AllStoryFragment.class);
+        waitUntil(() -> BrowseDramaTest.items(list, st -> ((StoryUIModel) st).getTitle()).contains("灯下对饮"));
+    }
+
+    /** Opens the tag screen from the given view, checks the first tag and brings the choice back. */
+    private static void chooseFirstTag(Activity caller, View openTags) {
+        openTags.performClick();
+        Intent tagIntent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(ActionTagActivity.class.getName(), name(tagIntent));
+        ActionTagActivity tags = open(ActionTagActivity.class, tagIntent);
+        ListView groups = tags.findViewById(R.id.lv_tags);
+        waitUntil(() -> groups.getAdapter().getCount() > 0);
+        GridView grid = groups.getAdapter().getView(0, null, groups).findViewById(R.id.gv_tags);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        tags.findViewById(R.id.title_right_text).performClick();
+        shadowOf(caller).receiveResult(tagIntent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 10000, 400);
+    }
+
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View clickable = root;
+            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

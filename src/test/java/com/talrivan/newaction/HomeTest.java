@@ -1,0 +1,85 @@
+package com.talrivan.newaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.hyphenate.chat.EMClient;
+import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.base.BaseFragmentActivity;
+import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.moment.MomentPostActivity;
+import com.talrivan.newaction.moment.MomentPostDialog;
+import com.talrivan.newaction.widget.horizontalscrollview.MovieLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTestSupport {
+
+    @Before
+    public void signedInAsUser2() {
+        EMClient.getInstance().logout(true, null);
+        EMClient.getInstance().login("im100002", "pw100002", null);
+        ActionCache.getInstance().saveToken("token-user-2");
+    }
+
+    @Test
+    public void homeShowsTheDramaCategoriesAndSwitchesTabs() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        assertEquals(BaseFragmentActivity.TAB_STORY, pager.getCurrentItem());
+
+        // 选剧本：推荐、我也喜欢，加上服务器的三个分类
+        MovieLayout categories = main.findViewById(R.id.category_choose);
+        waitUntil(() -> categories.getChildCount() == 5);
+
+        // 没有待看的审核结果：“我的”上没有红点
+        View unread = main.findViewById(R.id.unread_view_mine);
+        waitUntil(() -> unread.getVisibility() == View.GONE);
+
+        main.findViewById(R.id.mine).performClick();
+        assertEquals(BaseFragmentActivity.TAB_MINE, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mine_line).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.story_line).getVisibility());
+        assertEquals(main.getString(R.string.mine), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());
+
+        main.findViewById(R.id.ac_play).performClick();
+        assertEquals(BaseFragmentActivity.TAB_AC_PLAY, pager.getCurrentItem());
+        assertEquals(main.getString(R.string.ac_play), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());
+    }
+
+    @Test
+    public void searchBarOnDramaLibraryOpensSearch() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.search_bar_layout).performClick();
+        // 搜索框（SearchNewDialog）在标题栏上移的动画结束后弹出
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.main_search_layout) != null);
+    }
+
+    @Test
+    public void openingOnATabFromAnIntent() {
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("toTab", BaseFragmentActivity.TAB_MINE));
+        assertEquals(BaseFragmentActivity.TAB_MINE, ((ViewPager) main.findViewById(R.id.main_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void postMenuOpensTheMomentEditor() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        new MomentPostDialog(main).show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.post_voice).performClick();
+        Intent next = nextStarted();
+        assertEquals(MomentPostActivity.class.getName(), name(next));
+        assertEquals(MomentPostActivity.POST_TYPE_VOICE, next.getIntExtra(MomentPostActivity.POST_TYPE, -1));
+    }
+}
