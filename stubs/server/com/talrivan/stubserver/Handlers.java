@@ -1413,6 +1413,12 @@ final class Handlers {
                 o.addProperty("gift_name", gift == null ? "" : str(gift, "name"));
                 o.addProperty("diamond_amount", num(g, "box_office"));
                 o.addProperty("receiver_name", v.nick(num(g, "receiver_id")));
+                // CosumeListAdapter 读 createdAt（yyyy-MM-dd HH:mm:ss）、title、detail、icon、amount
+                o.addProperty("createdAt", str(g, "sender_datetime"));
+                o.addProperty("title", gift == null ? "" : str(gift, "name"));
+                o.addProperty("detail", "送给" + v.nick(num(g, "receiver_id")));
+                o.addProperty("icon", gift == null ? "" : str(gift, "img"));
+                o.addProperty("amount", num(g, "box_office"));
                 a.add(o);
             }
             return a;

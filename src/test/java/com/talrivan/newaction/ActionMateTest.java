@@ -53,11 +53,27 @@ public class ActionMateTest extends AppTestSupport {
         waitUntil(() -> "你们已成为AC-Mate".equals(ShadowToast.getTextOfLatestToast()));
 
         ListView mine = mateList(mates, ActionMateFragment.MatePageType.我的Mate.type);
-        mine.getAdapter();
         ActionMateFragment mineFragment = fragment(mates, ActionMateFragment.MatePageType.我的Mate.type);
         mineFragment.onResume();
         waitUntil(() -> rowWith(mine, "一起写完长安夜话") != null);
         assertEquals("结缘状态:已结缘", ((TextView) rowWith(mine, "一起写完长安夜话").findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** 邀请被拦下：没填 ID、邀请自己、没有这个用户 */
+    @Test
+    public void badInvitesAreRefused() {
+        signInAs("token-user-1", "im100001");
+        ActionMateInviteActivity invite = open(ActionMateInviteActivity.class, new Intent());
+        TextView send = invite.findViewById(R.id.title_right_text);
+        ((EditText) invite.findViewById(R.id.et_action_mate_content)).setText("结缘吧");
+        send.performClick();
+        assertEquals("请填写要邀请的AC-Mate的ID", ShadowToast.getTextOfLatestToast());
+        ((EditText) invite.findViewById(R.id.input_id)).setText("100001");
+        send.performClick();
+        waitUntil(() -> "不能邀请自己".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) invite.findViewById(R.id.input_id)).setText("999999");
+        send.performClick();
+        waitUntil(() -> "没有这个用户".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ActionMateFragment fragment(ActionMateActivity activity, int pageType) {

@@ -141,9 +141,8 @@ public class CreateDramaTest extends AppTestSupport {
 
         RecyclerView actors = add.findViewById(R.id.id_MyRecyclerView);
         waitUntil(() -> actors.getAdapter() != null && actors.getAdapter().getItemCount() == 3);
-        layOut(actors);
-        actors.getChildAt(0).performClick();
-        actors.getChildAt(1).performClick();
+        pickRole(actors, 0);
+        pickRole(actors, 1);
         ((EditText) add.findViewById(R.id.title_EditText)).setText("灯下对饮");
         ((EditText) add.findViewById(R.id.content_EditText)).setText("雪停了，两人对坐饮酒。");
         chooseFirstTag(add, add.findViewById(R.id.layout_tag));
@@ -173,10 +172,13 @@ public class CreateDramaTest extends AppTestSupport {
         shadowOf(caller).receiveResult(tagIntent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY),
+    /** Scrolls the horizontal role list to the role and taps it. */
+    private static void pickRole(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 10000, 400);
+        list.layout(0, 0, 1080, 400);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static boolean clickText(View root, String text) {

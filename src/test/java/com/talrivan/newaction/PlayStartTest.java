@@ -9,12 +9,20 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talrivan.newaction.activities.ActionChooseActivity;
+import com.talrivan.newaction.activities.ActorMeChooseActivity;
+import com.talrivan.newaction.activities.StoryChooseActivity;
 import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.chat.ChatActivity;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.ActionChooseModel;
+import com.talrivan.newaction.legacy.models.RecruitModel;
 import com.talrivan.newaction.recruite.RecruitPostActivity;
 import com.talrivan.newaction.recruite.activity.RoleSelectActivity;
+import com.talrivan.newaction.recruite.activity.SelectStoryActivity;
 import com.talrivan.newaction.recruite.viewmodel.RecruitPostViewModel;
 
 import org.json.JSONArray;
@@ -31,7 +39,7 @@ public class PlayStartTest extends AppTestSupport {
 
     @Before
     public void signIn() {
-        ActionCache.getInstance().saveToken("token-user-3");
+        signInAs("token-user-3", "im100003");
     }
 
     /** As DramasDetailsActivity opens it: the drama is chosen already. */
@@ -67,22 +75,9 @@ public class PlayStartTest extends AppTestSupport {
         shadowOf(post).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
 
-    @Test
-    public void choosesRolesGetsFreeStoryAndPostsRecruit() {
-        RecruitPostActivity post = openRecruitFor(1, "长安夜话");
-        assertEquals("长安夜话", ((TextView) post.findViewById(R.id.tv_drama_name)).getText().toString());
-
-        chooseRole(post, R.id.img_me_avatar, "沈青衣");
-        chooseRole(post, R.id.img_opp_avatar, "苏婉");
-        assertEquals("沈青衣", ((TextView) post.findViewById(R.id.tv_me_role_name)).getText().toString());
-        assertEquals("苏婉", ((TextView) post.findViewById(R.id.tv_opp_role_name)).getText().toString());
-        // both roles chosen, no story picked: a free story is filled in
-        assertEquals("自由剧情", ((TextView) post.findViewById(R.id.tv_story_title)).getText().toString());
-
-        post.findViewById(R.id.title_right_text).performClick();
-        // the recruit is saved on the server: it shows in my own recruiting list
+    /** My own recruits still waiting (the "mine" recruiting list). */
+    private static JSONArray myRecruits() {
         final JSONArray[] mine = new JSONArray[1];
-        waitUntil(() -> ActionCache.getInstance().getRecuit() != null);
         ActionApi.getMyuserPlays(1, 0, new ActionRequestCallback() {
             @Override
             public void onCallBackArray(JSONArray data) {
@@ -98,13 +93,146 @@ public class PlayStartTest extends AppTestSupport {
             }
         });
         waitUntil(() -> mine[0] != null);
+        return mine[0];
+    }
+
+    private static JSONObject userPlay(int playId) {
+        final JSONObject[] play = new JSONObject[1];
+        ActionApi.getUserPlay(playId, new ActionRequestCallback() {
+            @Override
+            public void onCallBackOb(JSONObject data) {
+                play[0] = data;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        waitUntil(() -> play[0] != null);
+        return play[0];
+    }
+
+    @Test
+    public void choosesRolesGetsFreeStoryAndPostsRecruit() {
+        RecruitPostActivity post = openRecruitFor(1, "长安夜话");
+        assertEquals("长安夜话", ((TextView) post.findViewById(R.id.tv_drama_name)).getText().toString());
+
+        chooseRole(post, R.id.img_me_avatar, "沈青衣");
+        chooseRole(post, R.id.img_opp_avatar, "苏婉");
+        assertEquals("沈青衣", ((TextView) post.findViewById(R.id.tv_me_role_name)).getText().toString());
+        assertEquals("苏婉", ((TextView) post.findViewById(R.id.tv_opp_role_name)).getText().toString());
+        // both roles chosen, no story picked: a free story is filled in
+        assertEquals("自由剧情", ((TextView) post.findViewById(R.id.tv_story_title)).getText().toString());
+
+        post.findViewById(R.id.title_right_text).performClick();
+        // the recruit is saved on the server: it shows in my own recruiting list
+        waitUntil(() -> ActionCache.getInstance().getRecuit() != null);
+        JSONArray mine = myRecruits();
         boolean found = false;
-        for (int i = 0; i < mine[0].length(); i++) {
-            JSONObject p = mine[0].optJSONObject(i);
+        for (int i = 0; i < mine.length(); i++) {
+            JSONObject p = mine.optJSONObject(i);
             // free story: no story id, the two chosen roles
             found |= p.optInt("role1Id") == 1 && p.optInt("role2Id") == 2 && p.optInt("actionplayid", -1) == 0;
         }
-        assertTrue("posted recruit listed: " + mine[0], found);
+        assertTrue("posted recruit listed: " + mine, found);
+    }
+
+    @Test
+    public void inviteFriendChoosesRolesAndStoryAndOpensTheChat() {
+        // as DramaListAdapter opens it when inviting user 1 from the drama library
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActionChooseActivity.class);
+        intent.putExtra("userid", 1);
+        intent.putExtra("actionId", 1);
+        ActionChooseActivity choose = open(ActionChooseActivity.class, intent);
+        RecyclerView actors = choose.findViewById(R.id.actor_choose);
+        waitUntil(() -> actors.getAdapter().getItemCount() == 3);
+        actors.measure(0, 0);
+        actors.layout(0, 0, 1000, 300);
+        actors.getChildAt(0).performClick();
+        actors.getChildAt(1).performClick();
+        assertTrue(choose.findViewById(R.id.create_action).isEnabled());
+        choose.findViewById(R.id.create_action).performClick();
+
+        Intent started = nextStarted();
+        assertEquals(StoryChooseActivity.class.getName(), name(started));
+        StoryChooseActivity story = open(StoryChooseActivity.class, started);
+        TextView title = story.findViewById(R.id.story_name);
+        // roles 1 and 2 of drama 1 have one story
+        waitUntil(() -> "雪夜酒肆".equals(title.getText().toString()));
+        story.findViewById(R.id.create_action).performClick();
+
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), name(chat));
+        JSONObject play = userPlay(chat.getIntExtra("playId", 0));
+        assertEquals(3, play.optInt("player1Id"));
+        assertEquals(1, play.optInt("player2Id"));
+        assertEquals("雪夜酒肆", play.optString("actionplay_title"));
+    }
+
+    @Test
+    public void recruitWithChosenStoryIsJoinedByAnotherPlayer() {
+        // user 1 posts a recruit for one role of drama 2 and picks the drama's story
+        signInAs("token-user-1", "im100001");
+        RecruitPostActivity post = openRecruitFor(2, "雨城咖啡馆");
+        chooseRole(post, R.id.img_me_avatar, "顾言");
+        post.findViewById(R.id.layout_choose_story).performClick();
+        Intent started = nextStarted();
+        assertEquals(SelectStoryActivity.class.getName(), name(started));
+        SelectStoryActivity select = open(SelectStoryActivity.class, started);
+        ListView stories = select.findViewById(R.id.list_view);
+        waitUntil(() -> stories.getAdapter().getCount() == 1);
+        stories.performItemClick(null, 0, 0);
+        shadowOf(post).receiveResult(started, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("借一把伞", ((TextView) post.findViewById(R.id.tv_story_title)).getText().toString());
+        post.findViewById(R.id.title_right_text).performClick();
+        waitUntil(() -> ActionCache.getInstance().getRecuit() != null);
+
+        JSONArray mine = myRecruits();
+        JSONObject recruit = null;
+        for (int i = 0; i < mine.length(); i++) {
+            JSONObject p = mine.optJSONObject(i);
+            if (p.optInt("actionId") == 2 && p.optInt("role2Id") == 0) {
+                recruit = p;
+            }
+        }
+        assertTrue("recruit listed: " + mine, recruit != null);
+        assertEquals("借一把伞", recruit.optString("actionplay_title"));
+
+        // user 3 takes it from the recruiting list (as RecruitFragment opens it) and plays the other role
+        signInAs("token-user-3", "im100003");
+        RecruitModel data = new RecruitModel();
+        data.initWithJsonObject(recruit);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActorMeChooseActivity.class);
+        intent.putExtra("actionId", data.getActionId());
+        intent.putExtra("oppRoleId", data.getRole1Id());
+        intent.putExtra("oppRoleName", data.getActorL());
+        intent.putExtra("opPlayerId", data.getPlayer1Id());
+        intent.putExtra("oppRoleAvatar", data.getAvatorL());
+        intent.putExtra("oppPlayerName", data.getNicknameL());
+        intent.putExtra("oppPlayerAvatar", data.getPlayer1Avatar());
+        intent.putExtra("oppPlayerGender", data.getPlayer1_gender());
+        intent.putExtra("userplayid", data.getPlayId());
+        intent.putExtra("player1_isvip", data.isPlayer1_isvip());
+        intent.putExtra("player2_isvip", data.isPlayer2_isvip());
+        intent.putExtra("recruit", data);
+        ActorMeChooseActivity join = open(ActorMeChooseActivity.class, intent);
+        RecyclerView actors = join.findViewById(R.id.actor_choose);
+        waitUntil(() -> actors.getAdapter().getItemCount() == 2);
+        actors.measure(0, 0);
+        actors.layout(0, 0, 1000, 300);
+        // 顾言 is taken: the other role is 夏知
+        actors.getChildAt(1).performClick();
+        join.findViewById(R.id.create_action).performClick();
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), name(chat));
+        JSONObject play = userPlay(chat.getIntExtra("playId", 0));
+        assertEquals(1, play.optInt("status"));
+        assertEquals(3, play.optInt("player2Id"));
+        assertEquals(5, play.optInt("role2Id"));
     }
 
     @Test

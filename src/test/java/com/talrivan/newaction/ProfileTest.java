@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
+import com.talrivan.newaction.activities.ActionSettingsActivity;
 import com.talrivan.newaction.activities.FillActorInfoActivity;
 import com.talrivan.newaction.activities.FillActorInfoStep2Activity;
 import com.talrivan.newaction.activities.MainActivity;
@@ -100,14 +102,24 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
-    public void zoneChangeFromSettingsReturnsOk() throws Exception {
-        ActionCache.getInstance().saveToken("token-user-3");
-        // 换到另一个分区：演绎(1) 在第 0 行，玩乐(2) 在第 1 行
-        int other = privateInfo().getInt("current_zone") == 1 ? 2 : 1;
-        ActionDistrictChangeActivity a = open(ActionDistrictChangeActivity.class, new Intent());
-        shadowOf((ListView) a.findViewById(R.id.list_view)).performItemClick(other - 1);
+    public void zoneChangeFromSettingsShowsTheNewZone() throws Exception {
+        int other = signInAs("token-user-3", "im100003").getCurrent_zone() == 1 ? 2 : 1;
+        ActionSettingsActivity settings = open(ActionSettingsActivity.class, new Intent());
+        settings.findViewById(R.id.rl_change_district).performClick();
+        Intent open = nextStarted();
+        assertEquals(ActionDistrictChangeActivity.class.getName(), name(open));
+
+        // 演绎(1) 在第 0 行，玩乐(2) 在第 1 行
+        ActionDistrictChangeActivity a = open(ActionDistrictChangeActivity.class, open);
+        ListView list = a.findViewById(R.id.list_view);
+        assertEquals("the current zone is ticked", 2 - other, list.getCheckedItemPosition());
+        shadowOf(list).performItemClick(other - 1);
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(other, privateInfo().getInt("current_zone"));
+
+        shadowOf(settings).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals(other == 1 ? "演绎分区" : "玩乐分区",
+                ((TextView) settings.findViewById(R.id.tv_action_district)).getText().toString());
     }
 }

@@ -77,6 +77,7 @@ public class SignInTest extends AppTestSupport {
             openId[0] = userId;
             a.layout.onSuccess(userName, userIcon, userId, gender);
         });
+        waitUntil(() -> openId[0] != null);
         return openId[0];
     }
 

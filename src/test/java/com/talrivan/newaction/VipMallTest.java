@@ -22,7 +22,9 @@ import com.talrivan.newaction.mall.ActionMallActivity;
 import com.talrivan.newaction.mall.ActionMallFragment;
 import com.talrivan.newaction.space.ActionSpaceActivity;
 import com.talrivan.newaction.space.OpenActionVipActivity;
+import com.talrivan.newaction.vip.activity.MyVipImageListActivity;
 import com.talrivan.newaction.vip.activity.MyVipRoleListActivity;
+import com.talrivan.newaction.vip.vo.MyVipImageListVo;
 import com.talrivan.newaction.vip.activity.OpenMessageSyncActivity;
 import com.talrivan.newaction.vip.vo.MyVipRoleListVo;
 
@@ -114,6 +116,22 @@ public class VipMallTest extends AppTestSupport {
         ShadowToast.reset();
         notVip.onAvatarUpLoadSuccess(server.url() + "files/role.png");
         waitUntil(() -> "该功能只对VIP开放".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** VIP 剧本图片：上传后列表里有它，点删除后服务器上也没了 */
+    @Test
+    public void vipImagesAddAndDelete() {
+        signInAs("token-user-1", "im100001");
+        MyVipImageListActivity images = open(MyVipImageListActivity.class, new Intent());
+        ListView list = images.findViewById(R.id.list_view);
+        int before = list.getAdapter().getCount();
+        images.onAvatarUpLoadSuccess(server.url() + "files/drama-2.png");
+        waitUntil(() -> list.getAdapter().getCount() == before + 1);
+        MyVipImageListVo added = (MyVipImageListVo) list.getAdapter().getItem(before);
+        assertEquals(server.url() + "files/drama-2.png", added.getAction_img());
+
+        list.getAdapter().getView(before, null, list).findViewById(R.id.icon_delete_img).performClick();
+        waitUntil(() -> list.getAdapter().getCount() == before);
     }
 
     /** 空间：列表显示已有的动态 */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
 import com.talrivan.newaction.userstory.datavo.UserStoryDataVo;
 import com.talrivan.newaction.wallet.ChargeDetailActivity;
+import com.talrivan.newaction.wallet.GiftMessageActivity;
 import com.talrivan.newaction.wallet.MyWalletActivity;
 import com.talrivan.newaction.wallet.PiaofangRankingActivity;
 import com.talrivan.newaction.wallet.ShareRankActivity;
@@ -65,6 +65,7 @@ public class WalletTest extends AppTestSupport {
         UserStoryDetailActivity detail = open(UserStoryDetailActivity.class,
                 new Intent().putExtra(UserStoryDetailActivity.PARAMS_STORY_VO, story));
         waitUntil(() -> detail.view.mDetailVo != null);
+        int before = balance();
         detail.onDashangUserChecked(false, true);
         GiftItemVo gift = new GiftItemVo();
         gift.id = 2;
@@ -77,7 +78,62 @@ public class WalletTest extends AppTestSupport {
         ListView[] lists = detailLists(history);
         waitUntil(() -> lists[0].getAdapter().getCount() > 0);
         View row = lists[0].getAdapter().getView(lists[0].getAdapter().getCount() - 1, null, lists[0]);
-        assertTrue(((TextView) row.findViewById(R.id.tv_gift_name)).getText().toString().contains("桂花酒"));
+        assertEquals("桂花酒", ((TextView) row.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("-10钻", ((TextView) row.findViewById(R.id.tv_used_diamondcount)).getText().toString());
+        assertEquals(before - 10, balance());
+
+        // 收礼的用户 2 在礼物消息里看到这份打赏
+        ActionCache.getInstance().saveToken("token-user-2");
+        GiftMessageActivity messages = open(GiftMessageActivity.class, new Intent());
+        ListView got = messages.findViewById(R.id.listview);
+        waitUntil(() -> got.getAdapter() != null && got.getAdapter().getCount() > 0);
+        View msg = got.getAdapter().getView(0, null, got);
+        assertEquals("在你的故事下，打赏了一个桂花酒", ((TextView) msg.findViewById(R.id.gift_name)).getText().toString());
+    }
+
+    private static int balance() {
+        int[] amount = {-1};
+        com.talrivan.newaction.api.ActionApi.getmyaccount(new com.talrivan.newaction.api.ActionRequestCallback() {
+            @Override
+            public void onCallBackOb(org.json.JSONObject ob) {
+                amount[0] = ob.optInt("amount");
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        waitUntil(() -> amount[0] >= 0);
+        return amount[0];
+    }
+
+    /** 钻石不够时送礼被拒：余额不变，弹窗“去充值”打开钱包 */
+    @Test
+    public void giftWithoutEnoughDiamondsLeadsToWallet() {
+        ActionCache.getInstance().saveToken("token-user-3");
+        UserStoryDataVo story = new UserStoryDataVo();
+        story.id = 1;
+        story.author_id = 1;
+        story.author_name = "林夕";
+        UserStoryDetailActivity detail = open(UserStoryDetailActivity.class,
+                new Intent().putExtra(UserStoryDetailActivity.PARAMS_STORY_VO, story));
+        waitUntil(() -> detail.view.mDetailVo != null);
+        detail.onDashangUserChecked(true, false);
+        GiftItemVo gift = new GiftItemVo();
+        gift.id = 3;
+        gift.price = 100;
+        ShadowAlertDialog.reset();
+        detail.onGiftSent(gift);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ok) != null
+                && "去充值".contentEquals(((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ok)).getText()));
+        assertEquals(0, balance());
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ok).performClick();
+        assertEquals(MyWalletActivity.class.getName(), name(nextStarted()));
     }
 
     /** 排行：字数榜按字数排，送出 A 钻榜按送出的钻石排 */

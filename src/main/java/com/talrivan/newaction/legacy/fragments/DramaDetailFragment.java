@@ -154,6 +154,10 @@ public class DramaDetailFragment extends BaseNotListSwipeFragment implements Vie
 		story_list.setAdapter(storyListAdapter);
 		add_story = (LinearLayout) view.findViewById(R.id.add_story);
 		add_story.setOnClickListener(this);
+		// 剧本详情先于本页到达时，这里补上显示
+		if (((DramasDetailsActivity) getActivity()).dramaDetailModel != null) {
+			refreshUi();
+		}
 	}
 
 	@Override
