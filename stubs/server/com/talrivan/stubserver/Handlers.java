@@ -1102,7 +1102,7 @@ final class Handlers {
             f.addProperty("role_id", r.i("role_id"));
             f.addProperty("content", r.str("content"));
             f.addProperty("role_private_avatar", r.str("role_private_avatar", ""));
-            f.addProperty("feed_type", 1);
+            f.addProperty("feed_type", 2); // 2 = 自戏（UserWorksListFragment / UserWorksListAdapter 按 2 认自戏）
             f.addProperty("create_time", now());
             s.insert("feeds", f);
             return v.feed(f, r.me);

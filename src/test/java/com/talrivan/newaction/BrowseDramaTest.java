@@ -1,6 +1,7 @@
 package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,22 +15,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.talrivan.newaction.activities.ActionDetailActivity;
 import com.talrivan.newaction.activities.AllRoleActivity;
 import com.talrivan.newaction.activities.AllStoryActivity;
 import com.talrivan.newaction.activities.DramaCategoryActivity;
 import com.talrivan.newaction.activities.DramaLibraryActivity;
 import com.talrivan.newaction.activities.DramasDetailsActivity;
+import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.activities.MyFavorateDramasActivity;
 import com.talrivan.newaction.base.BaseSwipeRefreshFragment;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.fragments.AllRoleFragment;
 import com.talrivan.newaction.legacy.fragments.AllStoryFragment;
+import com.talrivan.newaction.legacy.fragments.DramaRecruitingListFragment;
 import com.talrivan.newaction.legacy.fragments.DramasLibraryFragment;
 import com.talrivan.newaction.legacy.fragments.MyFavorateDramasFragment;
 import com.talrivan.newaction.legacy.models.ActionChooseModel;
 import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.legacy.models.StoryUIModel;
 import com.talrivan.newaction.legacy.models.DoubleActionChooseModel;
+import com.talrivan.newaction.userzone.DramaRecommendListActivity;
+import com.talrivan.newaction.userzone.fragment.DramaRecommendListFragment;
 import com.talrivan.newaction.widget.SearchView;
 import com.talrivan.newaction.widget.dialog.SearchNewDialog;
 
@@ -119,6 +125,43 @@ public class BrowseDramaTest extends AppTestSupport {
         Intent next = nextStarted();
         assertEquals(DramasDetailsActivity.class.getName(), name(next));
         assertEquals(2, next.getIntExtra("actionId", 0));
+    }
+
+    @Test
+    public void likingAllRecommendedDramasAddsThemToFavourites() {
+        signInAs("token-user-3", "im100003");
+        DramaRecommendListActivity recommend = open(DramaRecommendListActivity.class, new Intent());
+        BaseSwipeRefreshFragment<?> list = list(recommend, DramaRecommendListFragment.class);
+        waitUntil(() -> list.mAdapter.getCount() == 2);
+        recommend.findViewById(R.id.title_right_text).performClick();
+        recommend.findViewById(R.id.btn_begin_act).performClick();
+        assertEquals(MainActivity.class.getName(), name(nextStarted()));
+
+        MyFavorateDramasActivity mine = open(MyFavorateDramasActivity.class, new Intent());
+        waitUntil(() -> dramaNames(list(mine, MyFavorateDramasFragment.class)).containsAll(Arrays.asList("长安夜话", "雨城咖啡馆")));
+    }
+
+    @Test
+    public void recruitingPlayOfADramaOpensItsDetail() {
+        signInAs("token-user-3", "im100003");
+        DramasDetailsActivity detail = open(DramasDetailsActivity.class, new Intent().putExtra("actionId", 1));
+        BaseSwipeRefreshFragment<?> recruiting = list(detail, DramaRecruitingListFragment.class);
+        waitUntil(() -> recruiting.mAdapter != null && recruiting.mAdapter.getCount() > 0);
+        ListView plays = (ListView) recruiting.getListView();
+        plays.performItemClick(null, plays.getHeaderViewsCount(), 0);
+        Intent next = nextStarted();
+        assertEquals(ActionDetailActivity.class.getName(), name(next));
+
+        ActionDetailActivity play = open(ActionDetailActivity.class, next);
+        waitUntil(() -> play.detailModel != null);
+        assertEquals("长安夜话", ((TextView) play.findViewById(R.id.action_name)).getText().toString());
+        assertEquals("剧情：雪夜酒肆", ((TextView) play.findViewById(R.id.action_story)).getText().toString());
+        // 别人发的招募：要先选自己的角色才能开始
+        assertFalse(play.findViewById(R.id.begin_action).isEnabled());
+        play.findViewById(R.id.action_name).performClick();
+        Intent drama = nextStarted();
+        assertEquals(DramasDetailsActivity.class.getName(), name(drama));
+        assertEquals(1, drama.getIntExtra("actionId", 0));
     }
 
     private static DramasLibraryFragment shownDramaList(FragmentActivity activity) {

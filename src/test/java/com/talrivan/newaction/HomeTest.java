@@ -11,12 +11,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.hyphenate.chat.EMClient;
 import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.api.ActionRequestCallback;
+import com.talrivan.newaction.legacy.adapters.MainPageFragmentAdapter;
+import com.talrivan.newaction.legacy.fragments.RecruitFragment;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.moment.MomentPostActivity;
 import com.talrivan.newaction.moment.MomentPostDialog;
 import com.talrivan.newaction.widget.horizontalscrollview.MovieLayout;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +61,36 @@ public class HomeTest extends AppTestSupport {
         main.findViewById(R.id.ac_play).performClick();
         assertEquals(BaseFragmentActivity.TAB_AC_PLAY, pager.getCurrentItem());
         assertEquals(main.getString(R.string.ac_play), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());
+    }
+
+    @Test
+    public void recruitingTabListsOpenRecruitsOfOthers() {
+        // 用户 3 没有自己的招募：招募页列出别人发起、还在等人的戏
+        ActionCache.getInstance().saveToken("token-user-3");
+        final JSONArray[] open = new JSONArray[1];
+        ActionApi.recommenduserplays(1, new ActionRequestCallback() {
+            @Override
+            public void onCallBackArray(JSONArray data) {
+                open[0] = data;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        waitUntil(() -> open[0] != null);
+        assertTrue(open[0].length() > 0);
+
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.dramas).performClick();
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        assertEquals(BaseFragmentActivity.TAB_RECRUITE, pager.getCurrentItem());
+        RecruitFragment recruit = (RecruitFragment) ((MainPageFragmentAdapter) pager.getAdapter()).getItem(BaseFragmentActivity.TAB_RECRUITE);
+        waitUntil(() -> recruit.mAdapter != null && recruit.mAdapter.getCount() == open[0].length());
     }
 
     @Test

@@ -125,11 +125,10 @@ public class OneByOneTest extends AppTestSupport {
         SelfActChooseRoleActivity choose = open(SelfActChooseRoleActivity.class, chooseIntent);
         RecyclerView categories = choose.findViewById(R.id.rv_category_list);
         waitUntil(() -> categories.getAdapter().getItemCount() > 2);
-        layout(categories);
-        categories.getChildAt(1).performClick(); // 热门角色
+        item(categories, 1).performClick(); // 热门角色
         RecyclerView roles = choose.findViewById(R.id.rv_role_list);
-        waitUntil(() -> roles.getAdapter().getItemCount() > 0 && layout(roles).getChildCount() > 0);
-        roles.getChildAt(0).findViewById(R.id.btn_use).performClick();
+        waitUntil(() -> roles.getAdapter().getItemCount() > 0);
+        item(roles, 0).findViewById(R.id.btn_use).performClick();
         assertTrue(choose.isFinishing());
         shadowOf(post).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
 
@@ -151,7 +150,7 @@ public class OneByOneTest extends AppTestSupport {
         SelfActDetailActivity detail = open(SelfActDetailActivity.class, detailIntent);
         TextView likes = detail.findViewById(R.id.like_text);
         RecyclerView body = detail.findViewById(R.id.rv_self_act_detail);
-        waitUntil(() -> layout(body).findViewById(R.id.tv_comment_count) != null);
+        waitUntil(() -> body.getAdapter() != null && body.getAdapter().getItemCount() == 3);
 
         detail.findViewById(R.id.btn_like_self_act).performClick();
         waitUntil(() -> "1".equals(likes.getText().toString()));
@@ -160,17 +159,19 @@ public class OneByOneTest extends AppTestSupport {
         ((EditText) detail.findViewById(R.id.et_comment)).setText("好戏");
         detail.findViewById(R.id.send).performClick();
         waitUntil(() -> {
-            TextView count = layout(body).findViewById(R.id.tv_comment_count);
-            return count != null && "1条评论".equals(count.getText().toString());
+            TextView count = item(body, 2).findViewById(R.id.tv_comment_count);
+            return "1条评论".equals(count.getText().toString());
         });
         assertEquals("已发布评论", ShadowToast.getTextOfLatestToast());
     }
 
-    private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+    /** 列表第 position 项，按列表自己的适配器建出并绑定（与 RecyclerView 显示它时一样） */
+    @SuppressWarnings("unchecked")
+    private static View item(RecyclerView rv, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** 选剧本（剧本库返回）和我的角色（选角色页返回），如这两个页面回传的那样 */

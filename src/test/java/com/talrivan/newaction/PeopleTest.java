@@ -14,10 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.talrivan.newaction.activities.FriendsActivity;
+import com.talrivan.newaction.appstart.datamodel.UserInfoVo;
 import com.talrivan.newaction.legacy.fragments.FocusAndFansFragment;
+import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.legacy.models.FriendModel;
+import com.talrivan.newaction.userinfo.AllUsersActivity;
 import com.talrivan.newaction.userinfo.UserBadReportActivity;
 import com.talrivan.newaction.userinfo.UserInfoActivity;
+import com.talrivan.newaction.userstory.activity.InputOneByOneActivity;
 import com.talrivan.newaction.vip.activity.BlackListActivity;
 
 import org.junit.Before;
@@ -129,5 +133,42 @@ public class PeopleTest extends AppTestSupport {
         report.findViewById(R.id.title_right_text).performClick();
         waitUntil(() -> "投诉成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void typingAtPicksAUserToMention() {
+        // as PostOneByOneActivity opens the input screen
+        ActorModel role = new ActorModel();
+        role.setId(4);
+        role.setName("顾言");
+        Intent input = new Intent(RuntimeEnvironment.getApplication(), InputOneByOneActivity.class);
+        input.putExtra("role", role);
+        input.putExtra("actionId", 2);
+        InputOneByOneActivity screen = open(InputOneByOneActivity.class, input);
+        EditText content = screen.findViewById(R.id.et_content);
+        content.setText("今晚谁来对戏@");
+
+        Intent started = nextStarted();
+        assertEquals(AllUsersActivity.class.getName(), name(started));
+        AllUsersActivity users = open(AllUsersActivity.class, started);
+        ListView list = users.findViewById(R.id.list_view);
+        waitUntil(() -> list.getAdapter().getCount() > 0);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("白露".equals(((UserInfoVo) list.getAdapter().getItem(i)).nickname)) {
+                at = i;
+            }
+        }
+        assertTrue("白露 listed", at >= 0);
+        list.performItemClick(null, at, at);
+        shadowOf(screen).receiveResult(started, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        assertEquals("今晚谁来对戏@白露", content.getText().toString());
+
+        screen.findViewById(R.id.title_right_text).performClick();
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals("今晚谁来对戏@白露", result.getStringExtra("content"));
+        java.util.List<?> mentioned = (java.util.List<?>) result.getSerializableExtra("users");
+        assertEquals(1, mentioned.size());
+        assertEquals("白露", ((UserInfoVo) mentioned.get(0)).nickname);
     }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivan.newaction.activities.ActionChooseActivity;
 import com.talrivan.newaction.activities.ActorMeChooseActivity;
+import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.activities.StoryChooseActivity;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.chat.ChatActivity;
@@ -75,6 +76,15 @@ public class PlayStartTest extends AppTestSupport {
         shadowOf(post).receiveResult(started, Activity.RESULT_OK, shadowOf(select).getResultIntent());
     }
 
+    /** Clicks the row the list shows at that position (its view bound as the list binds it). */
+    @SuppressWarnings("unchecked")
+    private static void clickItem(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
     /** My own recruits still waiting (the "mine" recruiting list). */
     private static JSONArray myRecruits() {
         final JSONArray[] mine = new JSONArray[1];
@@ -130,7 +140,10 @@ public class PlayStartTest extends AppTestSupport {
 
         post.findViewById(R.id.title_right_text).performClick();
         // the recruit is saved on the server: it shows in my own recruiting list
-        waitUntil(() -> ActionCache.getInstance().getRecuit() != null);
+        // posted: "created" and back to the home screen
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), name(home));
+        assertEquals(post.getString(R.string.create_success), ShadowToast.getTextOfLatestToast());
         JSONArray mine = myRecruits();
         boolean found = false;
         for (int i = 0; i < mine.length(); i++) {
@@ -150,10 +163,8 @@ public class PlayStartTest extends AppTestSupport {
         ActionChooseActivity choose = open(ActionChooseActivity.class, intent);
         RecyclerView actors = choose.findViewById(R.id.actor_choose);
         waitUntil(() -> actors.getAdapter().getItemCount() == 3);
-        actors.measure(0, 0);
-        actors.layout(0, 0, 1000, 300);
-        actors.getChildAt(0).performClick();
-        actors.getChildAt(1).performClick();
+        clickItem(actors, 0);
+        clickItem(actors, 1);
         assertTrue(choose.findViewById(R.id.create_action).isEnabled());
         choose.findViewById(R.id.create_action).performClick();
 
@@ -189,7 +200,10 @@ public class PlayStartTest extends AppTestSupport {
         shadowOf(post).receiveResult(started, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("借一把伞", ((TextView) post.findViewById(R.id.tv_story_title)).getText().toString());
         post.findViewById(R.id.title_right_text).performClick();
-        waitUntil(() -> ActionCache.getInstance().getRecuit() != null);
+        // posted: "created" and back to the home screen
+        Intent home = nextStarted();
+        assertEquals(MainActivity.class.getName(), name(home));
+        assertEquals(post.getString(R.string.create_success), ShadowToast.getTextOfLatestToast());
 
         JSONArray mine = myRecruits();
         JSONObject recruit = null;
@@ -222,10 +236,8 @@ public class PlayStartTest extends AppTestSupport {
         ActorMeChooseActivity join = open(ActorMeChooseActivity.class, intent);
         RecyclerView actors = join.findViewById(R.id.actor_choose);
         waitUntil(() -> actors.getAdapter().getItemCount() == 2);
-        actors.measure(0, 0);
-        actors.layout(0, 0, 1000, 300);
         // 顾言 is taken: the other role is 夏知
-        actors.getChildAt(1).performClick();
+        clickItem(actors, 1);
         join.findViewById(R.id.create_action).performClick();
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), name(chat));

@@ -90,6 +90,8 @@ public class RegisterTest extends AppTestSupport {
         assertEquals(InfoCompleteActivity.class.getName(), name(next));
 
         InfoCompleteActivity info = open(InfoCompleteActivity.class, next);
+        info.findViewById(R.id.begin_act).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_nickname), ShadowToast.getTextOfLatestToast());
         ((ActionInputEditTextWithLabel) info.findViewById(R.id.layout_nickname)).edit_text.setText("新来的演员");
         info.findViewById(R.id.begin_act).performClick();
         next = nextStarted();
@@ -109,7 +111,10 @@ public class RegisterTest extends AppTestSupport {
     @Test
     public void takenPhoneAndWrongCodeAreRefused() {
         RegisterActivity reg = open(RegisterActivity.class, new Intent());
-        askCode(reg, "13800000001");
+        askCode(reg, "2380000000");
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        ((ActionInputEditText) reg.findViewById(R.id.et_phone_num)).editText.setText("13800000001");
+        reg.findViewById(R.id.btn_get_validation_code).performClick();
         waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.phone_has_exist)
                 .equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(reg).getNextStartedActivity());

@@ -61,9 +61,13 @@ public class SignInTest extends AppTestSupport {
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
-        LoginActivity a = login("13800000002", "654321");
+    public void emptyOrWrongPasswordIsRefused() {
+        LoginActivity a = login("13800000002", "");
         a.findViewById(R.id.agreement_button).performClick();
+        a.layout.btn_login.performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        a.layout.et_password.editText.setText("654321");
         a.layout.btn_login.performClick();
         waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).getNextStartedActivity());

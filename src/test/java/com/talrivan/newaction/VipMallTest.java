@@ -21,7 +21,9 @@ import com.talrivan.newaction.im.OpenMessageSendActivity;
 import com.talrivan.newaction.mall.ActionMallActivity;
 import com.talrivan.newaction.mall.ActionMallFragment;
 import com.talrivan.newaction.space.ActionSpaceActivity;
+import com.talrivan.newaction.space.ActionSpaceChildFragment;
 import com.talrivan.newaction.space.OpenActionVipActivity;
+import com.talrivan.newaction.space.SpacePostActivity;
 import com.talrivan.newaction.vip.activity.MyVipImageListActivity;
 import com.talrivan.newaction.vip.activity.MyVipRoleListActivity;
 import com.talrivan.newaction.vip.vo.MyVipImageListVo;
@@ -134,27 +136,61 @@ public class VipMallTest extends AppTestSupport {
         waitUntil(() -> list.getAdapter().getCount() == before);
     }
 
-    /** 空间：列表显示已有的动态 */
+    /** 空间：VIP 从空间页去发布，发布后回到空间，列表里有新心情；非 VIP 发布被拒 */
     @Test
-    public void spaceListsPosts() {
+    public void vipPostsToSpace() {
         signInAs("token-user-1", "im100001");
-        ActionSpaceActivity space = open(ActionSpaceActivity.class, new Intent());
+        org.robolectric.android.controller.ActivityController<ActionSpaceActivity> c =
+                org.robolectric.Robolectric.buildActivity(ActionSpaceActivity.class, new Intent()).setup();
+        ActionSpaceActivity space = c.get();
+        ListView list = spaceList(space);
+        waitUntil(() -> list.getAdapter().getCount() > 1);
+        assertEquals("VIP 空间的第一条", spaceContent(list, 0));
+
+        ((TextView) space.findViewById(R.id.title_right_text)).performClick();
+        Intent toPost = nextStarted();
+        assertEquals(SpacePostActivity.class.getName(), name(toPost));
+        SpacePostActivity post = open(SpacePostActivity.class, toPost);
+        ((android.widget.EditText) post.findViewById(R.id.et_content)).setText("今天也在对戏");
+        ((TextView) post.findViewById(R.id.title_right_text)).performClick();
+        waitUntil(post::isFinishing);
+        assertEquals("心情发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        shadowOf(space).receiveResult(toPost, Activity.RESULT_OK, null);
+        waitUntil(() -> {
+            for (int i = 0; i < list.getAdapter().getCount() - 1; i++) {
+                if ("今天也在对戏".equals(spaceContent(list, i))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+
+        signInAs("token-user-2", "im100002");
+        SpacePostActivity notVip = open(SpacePostActivity.class, new Intent());
+        ((android.widget.EditText) notVip.findViewById(R.id.et_content)).setText("我也想发");
+        ((TextView) notVip.findViewById(R.id.title_right_text)).performClick();
+        waitUntil(() -> "该功能只对VIP开放".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(notVip.isFinishing());
+    }
+
+    private static ListView spaceList(ActionSpaceActivity space) {
         ListView[] list = new ListView[1];
         waitUntil(() -> {
             for (Fragment f : space.getSupportFragmentManager().getFragments()) {
                 for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                    if (c instanceof com.talrivan.newaction.space.ActionSpaceChildFragment
-                            && ((com.talrivan.newaction.space.ActionSpaceChildFragment) c).pageType == 0
-                            && c.getView() != null) {
-                        list[0] = ((com.talrivan.newaction.space.ActionSpaceChildFragment) c).getListView();
+                    if (c instanceof ActionSpaceChildFragment && ((ActionSpaceChildFragment) c).pageType == 0 && c.getView() != null) {
+                        list[0] = ((ActionSpaceChildFragment) c).getListView();
                     }
                 }
             }
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() > 1;
+            return list[0] != null && list[0].getAdapter() != null;
         });
-        android.view.View row = list[0].getAdapter().getView(0, null, list[0]);
-        assertEquals("VIP 空间的第一条", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-        assertFalse(space.isFinishing());
+        return list[0];
+    }
+
+    private static String spaceContent(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_content)).getText().toString();
     }
 
     private static RecyclerView mallList(ActionMallActivity mall, int type) {

@@ -17,6 +17,7 @@ import com.talrivan.newaction.wallet.GiftMessageActivity;
 import com.talrivan.newaction.wallet.MyWalletActivity;
 import com.talrivan.newaction.wallet.PiaofangRankingActivity;
 import com.talrivan.newaction.wallet.ShareRankActivity;
+import com.talrivan.newaction.wallet.UserPiaofangActivity;
 import com.talrivan.newaction.wallet.vo.GiftItemVo;
 
 import org.junit.Test;
@@ -151,6 +152,20 @@ public class WalletTest extends AppTestSupport {
         waitUntil(() -> shareList.getAdapter() != null && shareList.getAdapter().getCount() >= 1);
         View top = shareList.getAdapter().getView(0, null, shareList);
         assertTrue(Integer.parseInt(((TextView) top.findViewById(R.id.tv_sender_amount)).getText().toString()) >= 10);
+
+        // 用户 1 的票房页：票房、名次、送礼的人；“排行”进字数榜
+        UserPiaofangActivity piaofang = open(UserPiaofangActivity.class,
+                new Intent().putExtra(UserPiaofangActivity.PARAM_USERID, 1));
+        ListView senders = piaofang.findViewById(R.id.listview);
+        waitUntil(() -> senders.getAdapter().getCount() > 1);
+        View header = senders.getAdapter().getView(0, null, senders);
+        assertEquals("30票房", ((TextView) header.findViewById(R.id.tv_piaofang_count)).getText().toString());
+        assertEquals("NO.1", ((TextView) header.findViewById(R.id.tv_rank)).getText().toString());
+        View sender = senders.getAdapter().getView(1, null, senders);
+        assertEquals("白露", ((TextView) sender.findViewById(R.id.tv_sender_nickname)).getText().toString());
+        assertEquals("10", ((TextView) sender.findViewById(R.id.tv_sender_amount)).getText().toString());
+        piaofang.findViewById(R.id.rl_ranking).performClick();
+        assertEquals(PiaofangRankingActivity.class.getName(), name(nextStarted()));
     }
 
     private static ListView[] detailLists(ChargeDetailActivity detail) {
