@@ -1162,9 +1162,11 @@ final class Handlers {
         });
         s.on("feed.Feed/feedComment", r -> {
             int id = r.has("feed_id") ? r.i("feed_id") : r.i("feedId");
-            s.need("feeds", "id", id, "作品");
+            // type 1：故事的评论（UserStoryDetailActivity 以故事 id 作 feedId），按 storyId 记，故事详情按它读
+            boolean story = r.i("type", 1) == 1;
+            s.need(story ? "user_stories" : "feeds", "id", id, story ? "故事" : "作品");
             JsonObject c = new JsonObject();
-            c.addProperty("feedId", id);
+            c.addProperty(story ? "storyId" : "feedId", id);
             c.addProperty("member_id", r.myId());
             c.addProperty("comment", r.str("comment"));
             c.addProperty("type", r.i("type", 1));
@@ -1174,9 +1176,10 @@ final class Handlers {
         });
         s.on("feed.Feed/feedReply", r -> {
             int id = r.has("feed_id") ? r.i("feed_id") : r.i("feedId");
-            s.need("feeds", "id", id, "作品");
+            boolean story = r.i("type", 2) == 1;
+            s.need(story ? "user_stories" : "feeds", "id", id, story ? "故事" : "作品");
             JsonObject c = new JsonObject();
-            c.addProperty("feedId", id);
+            c.addProperty(story ? "storyId" : "feedId", id);
             c.addProperty("member_id", r.myId());
             c.addProperty("reply_id", r.has("reply_to_id") ? r.i("reply_to_id") : r.i("replyToId"));
             c.addProperty("comment", r.has("reply_content") ? r.str("reply_content") : r.str("replyContent"));

@@ -477,7 +477,7 @@ class Views {
         }
         o.add("tippings", tippings);
         JsonArray comments = new JsonArray();
-        for (JsonObject c : s.where("story_comments", c -> num(c, "storyId") == id)) {
+        for (JsonObject c : s.where("feed_comments", c -> c.has("storyId") && num(c, "storyId") == id)) {
             comments.add(feedComment(c));
         }
         o.add("comments", comments);

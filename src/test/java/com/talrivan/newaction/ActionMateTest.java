@@ -1,7 +1,10 @@
 package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivan.newaction.actionmate.ActionMateActivity;
 import com.talrivan.newaction.actionmate.ActionMateInviteActivity;
 import com.talrivan.newaction.actionmate.fragment.ActionMateFragment;
+import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.api.ActionRequestCallback;
+import com.talrivan.newaction.mall.ActionMallActivity;
+import com.talrivan.newaction.mall.ActionMallFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +65,92 @@ public class ActionMateTest extends AppTestSupport {
         mineFragment.onResume();
         waitUntil(() -> rowWith(mine, "一起写完长安夜话") != null);
         assertEquals("结缘状态:已结缘", ((TextView) rowWith(mine, "一起写完长安夜话").findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    /** 我的AC-Mate：改宣言并从商城选结缘信物，随后解除，列表里就没有了 */
+    @Test
+    public void editThenDissolveMate() {
+        signInAs("token-user-3", "im100003");
+        boolean[] invited = new boolean[1];
+        ActionApi.inviteAcMate("100001", "青禾想和你结缘", 0, callback(() -> invited[0] = true));
+        waitUntil(() -> invited[0]);
+        signInAs("token-user-1", "im100001");
+        ActionMateActivity mates = open(ActionMateActivity.class,
+                new Intent().putExtra("type", ActionMateFragment.MatePageType.邀请我的.type));
+        ListView inviteMe = mateList(mates, ActionMateFragment.MatePageType.邀请我的.type);
+        waitUntil(() -> rowWith(inviteMe, "青禾想和你结缘") != null);
+        rowWith(inviteMe, "青禾想和你结缘").findViewById(R.id.btn_caozuo).performClick();
+        chooseItem(1); // 同意
+        waitUntil(() -> "你们已成为AC-Mate".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView mine = mateList(mates, ActionMateFragment.MatePageType.我的Mate.type);
+        fragment(mates, ActionMateFragment.MatePageType.我的Mate.type).onResume();
+        waitUntil(() -> rowWith(mine, "青禾想和你结缘") != null);
+        rowWith(mine, "青禾想和你结缘").findViewById(R.id.btn_caozuo).performClick();
+        chooseItem(1); // 修改AC-Mate信息
+        Intent toEdit = nextStarted();
+        assertEquals(ActionMateInviteActivity.class.getName(), name(toEdit));
+        ActionMateInviteActivity edit = open(ActionMateInviteActivity.class, toEdit);
+        EditText content = edit.findViewById(R.id.et_action_mate_content);
+        waitUntil(() -> "青禾想和你结缘".contentEquals(content.getText()));
+
+        // 从商城选结缘信物：商城以选择模式打开，点同心结后带着它返回
+        edit.findViewById(R.id.btn_choose_dress).performClick();
+        chooseItem(2); // 从商城选
+        Intent toMall = nextStarted();
+        assertEquals(ActionMallActivity.class.getName(), name(toMall));
+        ActionMallActivity mall = open(ActionMallActivity.class, toMall);
+        RecyclerView[] rv = new RecyclerView[1];
+        waitUntil(() -> (rv[0] = mallList(mall, ActionMallFragment.MallType.结缘信物.type)) != null
+                && rv[0].getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder holder = rv[0].getAdapter().createViewHolder(rv[0], 0);
+        rv[0].getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertTrue(mall.isFinishing());
+        Intent dress = shadowOf(mall).getResultIntent();
+        assertEquals(3, dress.getIntExtra("dressId", 0));
+        shadowOf(edit).receiveResult(toMall, Activity.RESULT_OK, dress);
+
+        content.setText("改一下宣言");
+        ((TextView) edit.findViewById(R.id.title_right_text)).performClick();
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(edit.isFinishing());
+
+        fragment(mates, ActionMateFragment.MatePageType.我的Mate.type).onResume();
+        waitUntil(() -> rowWith(mine, "改一下宣言") != null);
+        rowWith(mine, "改一下宣言").findViewById(R.id.btn_caozuo).performClick();
+        chooseItem(2); // 解除AC-Mate
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.ok).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("AC-Mate解除成功"));
+        waitUntil(() -> rowWith(mine, "改一下宣言") == null);
+    }
+
+    private static void chooseItem(int index) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout items = dialog.getWindow().findViewById(R.id.dialog_choose);
+        items.getChildAt(index).performClick();
+    }
+
+    private static RecyclerView mallList(ActionMallActivity mall, int type) {
+        for (Fragment f : mall.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ActionMallFragment && ((ActionMallFragment) f).mallType == type && f.getView() != null) {
+                return f.getView().findViewById(R.id.rv_mall_list);
+            }
+        }
+        return null;
+    }
+
+    private static ActionRequestCallback callback(Runnable done) {
+        return new ActionRequestCallback() {
+            @Override
+            public void onSuccess() {
+                done.run();
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        };
     }
 
     /** 邀请被拦下：没填 ID、邀请自己、没有这个用户 */

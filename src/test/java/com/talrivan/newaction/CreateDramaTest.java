@@ -1,6 +1,7 @@
 package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,8 @@ import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.fragments.AllRoleFragment;
 import com.talrivan.newaction.legacy.fragments.AllStoryFragment;
 import com.talrivan.newaction.legacy.fragments.MyCommitDramaFragment;
+import com.talrivan.newaction.legacy.fragments.MyCommitRoleFragment;
+import com.talrivan.newaction.legacy.fragments.MyCommitStoryFragment;
 import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.legacy.models.StoryUIModel;
 
@@ -78,6 +81,57 @@ public class CreateDramaTest extends AppTestSupport {
     }
 
     @Test
+    public void adminEditsDramaFromItsDetails() {
+        signInAs("token-user-1", "im100001");
+        ActionCache.getInstance().saveIsAdmin("1");
+        DramasDetailsActivity details = open(DramasDetailsActivity.class, new Intent().putExtra("actionId", 3));
+        waitUntil(() -> details.dramaDetailModel != null);
+        details.findViewById(R.id.avatar_drama).performLongClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), details.getString(R.string.edit));
+        Intent editIntent = nextStarted();
+        assertEquals(DramaCreateActivity.class.getName(), name(editIntent));
+
+        DramaCreateActivity edit = open(DramaCreateActivity.class, editIntent);
+        waitUntil(() -> ((ViewGroup) edit.findViewById(R.id.view_drama_tags)).getChildCount() == 3);
+        assertEquals("星海旅人", ((EditText) edit.findViewById(R.id.et_drama_name)).getText().toString());
+        edit.findViewById(R.id.btn_next).performClick();
+        DramaCreateDetailActivity detail = open(DramaCreateDetailActivity.class, nextStarted());
+        EditText desc = detail.findViewById(R.id.et_drama_desc);
+        assertEquals("驾驶飞船穿越星海。", desc.getText().toString());
+        desc.setText("驾驶飞船穿越星海，寻找回家的路。");
+        chooseFirstTag(detail, detail.findViewById(R.id.layout_check_tags));
+        detail.findViewById(R.id.btn_finish_create).performClick();
+        waitUntil(detail::isFinishing);
+
+        DramasDetailsActivity after = open(DramasDetailsActivity.class, details.getIntent());
+        waitUntil(() -> after.dramaDetailModel != null);
+        assertEquals("星海旅人", after.dramaDetailModel.getDrama_name());
+        assertEquals("驾驶飞船穿越星海，寻找回家的路。", after.dramaDetailModel.getDrama_desc());
+        assertEquals(3, after.dramaDetailModel.getCategoryId());
+        ActionCache.getInstance().saveIsAdmin("0");
+    }
+
+    @Test
+    public void dramaWithoutNameCategoryOrCoverIsRefused() {
+        DramaCreateActivity create = open(DramaCreateActivity.class, new Intent());
+        ViewGroup categories = create.findViewById(R.id.view_drama_tags);
+        waitUntil(() -> categories.getChildCount() == 3);
+        create.findViewById(R.id.btn_next).performClick();
+        assertEquals(create.getString(R.string.please_input_drama), ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.et_drama_name)).setText("无名");
+        create.findViewById(R.id.btn_next).performClick();
+        assertEquals(create.getString(R.string.please_check_at_least_one_categoty), ShadowToast.getTextOfLatestToast());
+        categories.getChildAt(0).performClick();
+        create.findViewById(R.id.btn_next).performClick();
+
+        DramaCreateDetailActivity detail = open(DramaCreateDetailActivity.class, nextStarted());
+        ((EditText) detail.findViewById(R.id.et_drama_desc)).setText("没有封面");
+        detail.findViewById(R.id.btn_finish_create).performClick();
+        assertEquals(detail.getString(R.string.drama_avatar_need), ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void addedRoleShowsInAllRoles() {
         AllRoleActivity roles = open(AllRoleActivity.class, new Intent().putExtra("actionId", 2)
                 .putExtra("actionName", "雨城咖啡馆").putExtra("roleList", new ArrayList<ActorModel>()));
@@ -111,6 +165,10 @@ public class CreateDramaTest extends AppTestSupport {
         ActorModel added = (ActorModel) list.mAdapter.getItem(list.mAdapter.getCount() - 1);
         assertEquals("林店员", added.getName());
         assertEquals(1, added.getGender());
+
+        MyCommitRoleAndStoryActivity mine = open(MyCommitRoleAndStoryActivity.class, new Intent());
+        BaseSwipeRefreshFragment<?> myRoles = BrowseDramaTest.list(mine, MyCommitRoleFragment.class);
+        waitUntil(() -> BrowseDramaTest.items(myRoles, r -> ((ActorModel) r).getName()).contains("林店员"));
     }
 
     @Test
@@ -156,6 +214,10 @@ public class CreateDramaTest extends AppTestSupport {
         AllStoryActivity after = open(AllStoryActivity.class, open);
         BaseSwipeRefreshFragment<?> list = BrowseDramaTest.list(after, AllStoryFragment.class);
         waitUntil(() -> BrowseDramaTest.items(list, st -> ((StoryUIModel) st).getTitle()).contains("灯下对饮"));
+
+        MyCommitRoleAndStoryActivity mine = open(MyCommitRoleAndStoryActivity.class, new Intent());
+        BaseSwipeRefreshFragment<?> myStories = BrowseDramaTest.list(mine, MyCommitStoryFragment.class);
+        waitUntil(() -> BrowseDramaTest.items(myStories, st -> ((StoryUIModel) st).getTitle()).contains("灯下对饮"));
     }
 
     /** Opens the tag screen from the given view, checks the first tag and brings the choice back. */

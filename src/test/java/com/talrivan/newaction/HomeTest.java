@@ -15,6 +15,7 @@ import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.legacy.adapters.MainPageFragmentAdapter;
 import com.talrivan.newaction.legacy.fragments.RecruitFragment;
+import com.talrivan.newaction.legacy.models.MineModel;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.moment.MomentPostActivity;
@@ -31,11 +32,13 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
 
+    private MineModel me;
+
     @Before
     public void signedInAsUser2() {
         EMClient.getInstance().logout(true, null);
         EMClient.getInstance().login("im100002", "pw100002", null);
-        ActionCache.getInstance().saveToken("token-user-2");
+        me = signInAs("token-user-2", "im100002");
     }
 
     @Test
@@ -54,6 +57,9 @@ public class HomeTest extends AppTestSupport {
 
         main.findViewById(R.id.mine).performClick();
         assertEquals(BaseFragmentActivity.TAB_MINE, pager.getCurrentItem());
+        // 我的：服务器上的昵称
+        TextView nickname = main.findViewById(R.id.mine_nickname);
+        waitUntil(() -> me.getNickname().equals(nickname.getText().toString()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_line).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.story_line).getVisibility());
         assertEquals(main.getString(R.string.mine), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());

@@ -13,9 +13,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.talrivan.newaction.activities.DramaLibraryActivity;
 import com.talrivan.newaction.activities.FriendsActivity;
+import com.talrivan.newaction.activities.FriendsLogActivity;
 import com.talrivan.newaction.appstart.datamodel.UserInfoVo;
 import com.talrivan.newaction.legacy.fragments.FocusAndFansFragment;
+import com.talrivan.newaction.legacy.fragments.FriendLogFragment;
+import com.talrivan.newaction.legacy.models.AcplayModel;
 import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.legacy.models.FriendModel;
 import com.talrivan.newaction.userinfo.AllUsersActivity;
@@ -97,6 +101,33 @@ public class PeopleTest extends AppTestSupport {
             followsUser2 |= ((FriendModel) list.mAdapter.getItem(i)).getUid() == 2;
         }
         assertTrue("user 2 in my follows", followsUser2);
+    }
+
+    @Test
+    public void friendsPlaysAreListedAndInviteOpensTheDramaLibrary() {
+        // as the follows list opens it ("see action log")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsLogActivity.class)
+                .putExtra("userid", 2).putExtra("username", "白露");
+        FriendsLogActivity log = open(FriendsLogActivity.class, intent);
+        assertEquals("白露" + log.getString(R.string.friend_action_log), ((TextView) log.findViewById(R.id.title_text)).getText().toString());
+        FriendLogFragment plays = null;
+        for (Fragment f : log.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FriendLogFragment) {
+                plays = (FriendLogFragment) f;
+            }
+        }
+        final FriendLogFragment list = plays;
+        waitUntil(() -> list.mAdapter != null && list.mAdapter.getCount() > 0);
+        for (int i = 0; i < list.mAdapter.getCount(); i++) {
+            AcplayModel play = (AcplayModel) list.mAdapter.getItem(i);
+            // only plays user 2 is in
+            assertTrue(play.toString(), play.getPlayer1Id() == 2 || play.getPlayer2Id() == 2);
+        }
+        log.findViewById(R.id.title_right_text).performClick();
+        Intent started = nextStarted();
+        assertEquals(DramaLibraryActivity.class.getName(), name(started));
+        assertEquals(2, started.getIntExtra("userid", 0));
+        assertTrue(started.getBooleanExtra("post", false));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.talrivan.newaction.chat.ChatActivity;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.ActionChooseModel;
+import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.legacy.models.RecruitModel;
 import com.talrivan.newaction.recruite.RecruitPostActivity;
 import com.talrivan.newaction.recruite.activity.RoleSelectActivity;
@@ -65,7 +66,7 @@ public class PlayStartTest extends AppTestSupport {
         waitUntil(() -> list.getAdapter().getCount() > 0);
         int at = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (roleName.equals(((com.talrivan.newaction.legacy.models.ActorModel) list.getAdapter().getItem(i)).getName())) {
+            if (roleName.equals(((ActorModel) list.getAdapter().getItem(i)).getName())) {
                 at = i;
             }
         }
@@ -245,6 +246,28 @@ public class PlayStartTest extends AppTestSupport {
         assertEquals(1, play.optInt("status"));
         assertEquals(3, play.optInt("player2Id"));
         assertEquals(5, play.optInt("role2Id"));
+    }
+
+    @Test
+    public void nextNeedsARoleAndAtMostTwoRolesAreChosen() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActionChooseActivity.class);
+        intent.putExtra("actionId", 1);
+        ActionChooseActivity choose = open(ActionChooseActivity.class, intent);
+        RecyclerView actors = choose.findViewById(R.id.actor_choose);
+        waitUntil(() -> actors.getAdapter().getItemCount() == 3);
+        assertTrue(!choose.findViewById(R.id.create_action).isEnabled());
+        clickItem(actors, 0);
+        clickItem(actors, 1);
+        clickItem(actors, 2);
+        assertEquals(choose.getString(R.string.choose_actor_enough), ShadowToast.getTextOfLatestToast());
+        // taking one back frees the slot
+        clickItem(actors, 1);
+        clickItem(actors, 2);
+        assertTrue(choose.findViewById(R.id.create_action).isEnabled());
+        choose.findViewById(R.id.create_action).performClick();
+        Intent started = nextStarted();
+        assertEquals("沈青衣", ((ActorModel) started.getSerializableExtra("role1Model")).getName());
+        assertEquals("李捕头", ((ActorModel) started.getSerializableExtra("role2Model")).getName());
     }
 
     @Test

@@ -15,13 +15,17 @@ import androidx.fragment.app.FragmentActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.MomentDetailsModel;
 import com.talrivan.newaction.moment.MomentPostActivity;
+import com.talrivan.newaction.space.SpacePostActivity;
 import com.talrivan.newaction.userstory.activity.MomentDetailsActivity;
+import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
+import com.talrivan.newaction.userstory.datavo.UserStoryDataVo;
 import com.talrivan.newaction.userstory.activity.WorksActivity;
 import com.talrivan.newaction.userstory.fragment.MomentListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -74,6 +78,45 @@ public class StoryMomentTest extends AppTestSupport {
             }
         }
         assertTrue("comment shown on the detail", shown);
+    }
+
+    /** 别人的故事详情（作品列表点开时带的参数）：喜欢、评论，都显示在详情上 */
+    @Test
+    public void storyDetailTakesLikeAndComment() {
+        signInAs("token-user-3", "im100003");
+        UserStoryDataVo story = new UserStoryDataVo();
+        story.id = 1;
+        story.author_id = 1;
+        story.author_name = "";
+        story.player1_id = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserStoryDetailActivity.class)
+                .putExtra(UserStoryDetailActivity.PARAMS_STORY_VO, story);
+        UserStoryDetailActivity detail = open(UserStoryDetailActivity.class, intent);
+        TextView likes = detail.findViewById(R.id.like_text);
+        waitUntil(() -> detail.view.mDetailVo != null);
+        assertEquals("点赞", likes.getText().toString());
+        detail.findViewById(R.id.btn_like_story).performClick();
+        waitUntil(() -> "已喜欢".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", likes.getText().toString()); // 种子里用户 2 已喜欢
+
+        detail.findViewById(R.id.btn_comment_story).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("雨声好听");
+        detail.findViewById(R.id.send).performClick();
+        waitUntil(() -> "已发布评论".equals(ShadowToast.getTextOfLatestToast()));
+        TextView comments = detail.findViewById(R.id.tv_comment_count);
+        waitUntil(() -> "1条评论".equals(comments.getText().toString()));
+    }
+
+    /** 空间里发心情（空间是 VIP 的：用户 1） */
+    @Test
+    public void spaceMoodPosted() {
+        signInAs("token-user-1", "im100001");
+        SpacePostActivity post = open(SpacePostActivity.class, new Intent());
+        ((EditText) post.findViewById(R.id.et_content)).setText("今天演了三场");
+        post.findViewById(R.id.title_right_text).performClick();
+        waitUntil(post::isFinishing);
+        assertEquals("心情发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
     }
 
     @SuppressWarnings("unchecked")

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest extends AppTestSupport {
 
-    /** 钱包：余额来自服务器；选一个充值项、点支付方式，计费替身答未支付，余额不变，充值记录里也没有到账 */
+    /** 钱包：余额来自服务器；选一个充值项、点支付方式（首版不在此付款），余额不变 */
     @Test
     public void unpaidChargeLeavesBalanceAlone() {
         ActionCache.getInstance().saveToken("token-user-3");

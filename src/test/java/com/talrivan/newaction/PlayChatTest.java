@@ -1,0 +1,239 @@
+package com.talrivan.newaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talrivan.newaction.chat.BaseChatActivity;
+import com.talrivan.newaction.chat.ChatActivity;
+import com.talrivan.newaction.legacy.ActionHelper;
+import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.message.core.AMessage;
+import com.talrivan.newaction.legacy.message.db.ActionChatDb;
+import com.talrivan.newaction.legacy.message.db.ActionConversation;
+import com.talrivan.newaction.legacy.message.db.ActionMessage;
+import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
+import com.talrivan.newaction.legacy.message.utils.AMMessageUtils;
+import com.talrivan.stubim.ImServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * Job 9, play by chat: im100001 (seed user 1) plays play 2 with im100002 (seed user 2). A second IM connection
+ * stands for user 2's phone: it logs in to the IM stand-in and sends/receives the frames the app speaks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayChatTest extends AppTestSupport {
+    private static ImServer im;
+
+    private final BlockingQueue<String> otherFrames = new LinkedBlockingQueue<>();
+    private WebSocket other;
+
+    @Before
+    public void startIm() throws Exception {
+        if (im == null) {
+            im = ImServer.start(0);
+        }
+        System.setProperty("action.im", im.url());
+        // the app's singletons outlive one test in this JVM: drop the conversations cached by an earlier test
+        ActionConversationManager.getInstance().clear();
+        signInAs("token-user-1", "im100001");
+        ActionCache.getInstance().saveIMPassWord("pw100001");
+        ActionHelper.getInstance().login("im100001", "pw100001", null);
+
+        other = new OkHttpClient().newWebSocket(new Request.Builder().url(im.url()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                otherFrames.add(text);
+            }
+        });
+        other.send(frame("SYSTEM", "", "im100002", "login", "LOGIN").toString());
+        assertTrue(next().contains("\"ACK\""));
+    }
+
+    private static JsonObject frame(String type, String to, String from, String seq, String content) {
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "");
+        f.addProperty("seq", 0);
+        f.addProperty("type", type);
+        f.addProperty("conversationId", to);
+        f.addProperty("userId", from);
+        f.addProperty("userMessageSeq", seq);
+        f.addProperty("timestamp", System.currentTimeMillis());
+        f.addProperty("content", content);
+        return f;
+    }
+
+    private String next() throws InterruptedException {
+        String frame = otherFrames.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no frame reached the other connection", frame);
+        return frame;
+    }
+
+    /** The other player sends a line of play 2 to im100001. */
+    private void otherSays(String seq, String text) throws InterruptedException {
+        ActionMessage m = new ActionMessage();
+        m.setPlayId(2);
+        m.setType(ActionMessage.Type.TXT);
+        m.setChatType(ActionMessage.ChatType.Chat);
+        m.setWhoSpeak(ActionMessage.WhoSpeak.ACTOR);
+        m.setMsgbody(text);
+        m.setNickName("苏婉");
+        m.setMsgTime(System.currentTimeMillis());
+        other.send(frame("CHAT", "im100001", "im100002", seq, new Gson().toJson(m)).toString());
+        assertTrue(next().contains("\"ACK\""));
+    }
+
+    /** A message row is sent when the list shows it (ActionPlayAdapter.getView): lay the list out while waiting. */
+    private static void waitShown(ListView list, java.util.function.BooleanSupplier done) {
+        waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return done.getAsBoolean();
+        });
+    }
+
+    private static boolean latestIs(ActionConversation conversation, ActionMessage.Type type, String body) {
+        ActionMessage last = conversation.getLatestMessage();
+        return last != null && last.getType() == type && last.getStatus() == ActionMessage.Status.SENT
+                && (body == null || body.equals(last.getMsgbody()));
+    }
+
+    @Test
+    public void sendTextVoiceImageAndReceiveInOpenChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("playId", 2);
+        intent.putExtra("toId", "im100002");
+        ChatActivity chat = open(ChatActivity.class, intent);
+        waitUntil(() -> "im100002".equals(chat.getToChatUsername()) && chat.adapter.messages != null);
+        ListView list = chat.findViewById(R.id.action_listview);
+        ActionConversation conversation = ActionConversationManager.getInstance().getActionConversation(2);
+
+        // text: stored, shown as sent with the server's id, and the other connection gets it
+        ((EditText) chat.findViewById(R.id.edittext_lines)).setText("雨这么大，进来吧");
+        chat.findViewById(R.id.send_message_LinearLayout).performClick();
+        waitShown(list, () -> latestIs(conversation, ActionMessage.Type.TXT, "雨这么大，进来吧"));
+        assertTrue(next().contains("雨这么大，进来吧"));
+        List<AMessage> stored = ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0);
+        AMessage sent = stored.get(stored.size() - 1);
+        assertEquals("雨这么大，进来吧", sent.getMsgbody());
+        assertEquals(ActionMessage.Status.SENT.ordinal(), sent.getStatus());
+        assertTrue(sent.getMsgId(), sent.getMsgId().startsWith("im-"));
+        assertEquals(sent.getMsgId(), chat.adapter.messages[chat.adapter.messages.length - 1].getMsgId());
+
+        // voice and image go through the upload stand-in, then over IM with the file's address
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        chat.sendVoiceMessage(voice.getPath(), 3);
+        waitShown(list, () -> latestIs(conversation, ActionMessage.Type.VOICE, null));
+        assertTrue(next().contains("VOICE"));
+        File image = File.createTempFile("image", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Method sendImage = BaseChatActivity.class.getDeclaredMethod("sendImageMessage", String.class);
+        sendImage.setAccessible(true);
+        sendImage.invoke(chat, image.getPath());
+        waitShown(list, () -> latestIs(conversation, ActionMessage.Type.IMAGE, null));
+        assertTrue(next().contains("IMAGE"));
+
+        // the other player's line shows in the open chat and is not counted unread
+        otherSays("b1", "多谢");
+        waitShown(list, () -> {
+            ActionMessage[] shown = chat.adapter.messages;
+            return shown.length > 0 && "多谢".equals(shown[shown.length - 1].getMsgbody());
+        });
+        assertEquals(0, conversation.getUnreadMsgCount());
+
+        // retract my text (what the long-press "retract" item does): a notice here, a retract message there
+        ActionMessage mine = null;
+        for (ActionMessage m : conversation.loadActionMessageList()) {
+            if ("雨这么大，进来吧".equals(m.getMsgbody())) {
+                mine = m;
+            }
+        }
+        String retractedId = mine.getMsgId();
+        mine.setMessageBeforeRetract(mine.getMsgbody());
+        mine.setMsgbody(chat.getString(R.string.you_have_retract_a_message));
+        mine.setRetract(true);
+        ActionChatDb.getInstance().retractMessage(AMMessageUtils.toAMessage(mine));
+        chat.adapter.refresh();
+        chat.retractMessage(mine);
+        String retract = next();
+        assertTrue(retract, retract.contains(retractedId) && retract.contains("isRetract\\\":true"));
+        for (AMessage a : ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0)) {
+            if (a.getMsgId().equals(retractedId)) {
+                assertEquals(ActionMessage.Type.SYSTEM.ordinal(), a.getMsgtype());
+            }
+        }
+        other.close(1000, "bye");
+    }
+
+    @Test
+    public void messageWhileChatClosedIsStoredCountedNotifiedAndCanBeRetracted() throws Exception {
+        // a send from the app first: its ack also tells that the app's IM login reached the server
+        ActionMessage out = AMMessageUtils.createSendMessage(ActionMessage.Type.TXT, "im100002");
+        out.setPlayId(2);
+        out.setChatType(ActionMessage.ChatType.Chat);
+        out.setWhoSpeak(ActionMessage.WhoSpeak.ME);
+        out.setMsgbody("在吗");
+        assertNotNull(com.talrivan.newaction.im.IMUtilsWebsocket.sendMessage(out));
+        assertTrue(next().contains("在吗"));
+
+        otherSays("b1", "外面雨很大");
+        ActionConversation conversation = ActionConversationManager.getInstance().getActionConversation(2);
+        waitUntil(() -> conversation.getUnreadMsgCount() == 1);
+        assertEquals("外面雨很大", conversation.getLatestMessage().getMsgbody());
+        List<AMessage> stored = ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0);
+        assertEquals(1, stored.size());
+        assertEquals("im100002", stored.get(0).getFromId());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
+
+        // the other player retracts it: it turns into a notice here too
+        ActionMessage retract = new ActionMessage();
+        retract.setPlayId(2);
+        retract.setIsRetract(true);
+        retract.setRetractMessageId(stored.get(0).getMsgId());
+        retract.setType(ActionMessage.Type.SYSTEM);
+        retract.setChatType(ActionMessage.ChatType.Chat);
+        retract.setWhoSpeak(ActionMessage.WhoSpeak.ME);
+        retract.setMsgbody("苏婉撤回了一条消息");
+        other.send(frame("CHAT", "im100001", "im100002", "b2", new Gson().toJson(retract)).toString());
+        assertTrue(next().contains("\"ACK\""));
+        waitUntil(() -> conversation.getLatestMessage().getType() == ActionMessage.Type.SYSTEM);
+        assertEquals(ActionMessage.Type.SYSTEM.ordinal(),
+                ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0).get(0).getMsgtype());
+        other.close(1000, "bye");
+    }
+}
