@@ -24,6 +24,20 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestSupport {
     protected static ActionServer server;
 
+    static {
+        // Retrofit 按 java.vm.name 选平台；在 Robolectric 里让它按 Android 选（回调回到主线程，和真机一样）。
+        // 只在 retrofit2.Platform 初始化的一刻换掉这个属性。
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTestSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     @Before
     public void pointAppAtStandIn() {
         if (server == null) {

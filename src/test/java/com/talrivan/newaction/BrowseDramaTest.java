@@ -2,7 +2,6 @@ package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.talrivan.newaction.activities.DramasDetailsActivity;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.activities.MyFavorateDramasActivity;
 import com.talrivan.newaction.base.BaseSwipeRefreshFragment;
-import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.fragments.AllRoleFragment;
 import com.talrivan.newaction.legacy.fragments.AllStoryFragment;
 import com.talrivan.newaction.legacy.fragments.DramaRecruitingListFragment;
@@ -37,7 +35,6 @@ import com.talrivan.newaction.legacy.models.DoubleActionChooseModel;
 import com.talrivan.newaction.userzone.DramaRecommendListActivity;
 import com.talrivan.newaction.userzone.fragment.DramaRecommendListFragment;
 import com.talrivan.newaction.widget.SearchView;
-import com.talrivan.newaction.widget.dialog.SearchNewDialog;
 
 import org.junit.Before;
 import org.junit.Test;

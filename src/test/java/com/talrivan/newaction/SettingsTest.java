@@ -36,20 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTestSupport {
 
-    static {
-        // Retrofit 按 java.vm.name 选平台；在 Robolectric 里让它按 Android 选（回调回到主线程，和真机一样）。
-        // 只在 retrofit2.Platform 初始化的一刻换掉这个属性。
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, SettingsTest.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     /** 设置：隐身只给 VIP（非 VIP 弹窗去开通）；VIP 选隐身后服务器记下，重开仍是隐身；消息提醒开关保留 */
     @Test
     public void invisibleModeIsVipOnlyAndKept() {
