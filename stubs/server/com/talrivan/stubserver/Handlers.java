@@ -535,11 +535,12 @@ final class Handlers {
             return r.has("pindex") ? page(list, r) : array(list);
         });
 
+        // 未读的审核结果：本人投稿里已审核（1 通过、2 未通过；0 是审核中，还没有结果）且还没看过的
         s.on("ugc.UgcVerify/unReadCount", r -> {
             int me = r.myId();
-            int dramas = s.where("dramas", d -> num(d, "devoter_id") == me && num(d, "status") != 1 && !bool(d, "read")).size();
-            int roles = s.where("roles", d -> num(d, "devoter_id") == me && num(d, "status") != 1 && !bool(d, "read")).size();
-            int plots = s.where("stories", d -> num(d, "devoter_id") == me && num(d, "status") != 1 && !bool(d, "read")).size();
+            int dramas = s.where("dramas", d -> num(d, "devoter_id") == me && num(d, "status") != 0 && !bool(d, "read")).size();
+            int roles = s.where("roles", d -> num(d, "devoter_id") == me && num(d, "status") != 0 && !bool(d, "read")).size();
+            int plots = s.where("stories", d -> num(d, "devoter_id") == me && num(d, "status") != 0 && !bool(d, "read")).size();
             JsonObject o = new JsonObject();
             o.addProperty("unReadActionCount", dramas);
             o.addProperty("unReadRoleCount", roles);

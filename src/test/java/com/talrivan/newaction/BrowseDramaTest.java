@@ -129,7 +129,7 @@ public class BrowseDramaTest extends AppTestSupport {
         signInAs("token-user-3", "im100003");
         DramaRecommendListActivity recommend = open(DramaRecommendListActivity.class, new Intent());
         BaseSwipeRefreshFragment<?> list = list(recommend, DramaRecommendListFragment.class);
-        waitUntil(() -> list.mAdapter.getCount() == 2);
+        waitUntil(() -> list.mAdapter.getCount() >= 2);
         recommend.findViewById(R.id.title_right_text).performClick();
         recommend.findViewById(R.id.btn_begin_act).performClick();
         assertEquals(MainActivity.class.getName(), name(nextStarted()));

@@ -150,9 +150,10 @@ public class CreateDramaTest extends AppTestSupport {
 
         add.findViewById(R.id.role_sex_RelativeLayout).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.gender_woman));
-        add.onAvatarUpLoadSuccess(server.url() + "files/role.png");
         ((EditText) add.findViewById(R.id.et_role_desc)).setText("咖啡馆新来的店员");
         View submit = add.findViewById(R.id.title_right_text);
+        assertFalse(submit.isEnabled()); // 还没有头像
+        add.onAvatarUpLoadSuccess(server.url() + "files/role.png");
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button) != null);
@@ -203,9 +204,11 @@ public class CreateDramaTest extends AppTestSupport {
         pickRole(actors, 1);
         ((EditText) add.findViewById(R.id.title_EditText)).setText("灯下对饮");
         ((EditText) add.findViewById(R.id.content_EditText)).setText("雪停了，两人对坐饮酒。");
-        chooseFirstTag(add, add.findViewById(R.id.layout_tag));
         View submit = add.findViewById(R.id.title_right_text);
         assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals(add.getString(R.string.please_choose_tag), ShadowToast.getTextOfLatestToast());
+        chooseFirstTag(add, add.findViewById(R.id.layout_tag));
         submit.performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button).performClick();

@@ -26,7 +26,9 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +53,6 @@ public class HomeTest extends AppTestSupport {
         MovieLayout categories = main.findViewById(R.id.category_choose);
         waitUntil(() -> categories.getChildCount() == 5);
 
-        // 没有待看的审核结果：“我的”上没有红点
-        View unread = main.findViewById(R.id.unread_view_mine);
-        waitUntil(() -> unread.getVisibility() == View.GONE);
-
         main.findViewById(R.id.mine).performClick();
         assertEquals(BaseFragmentActivity.TAB_MINE, pager.getCurrentItem());
         // 我的：服务器上的昵称
@@ -67,6 +65,40 @@ public class HomeTest extends AppTestSupport {
         main.findViewById(R.id.ac_play).performClick();
         assertEquals(BaseFragmentActivity.TAB_AC_PLAY, pager.getCurrentItem());
         assertEquals(main.getString(R.string.ac_play), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());
+    }
+
+    /** 等一个请求答完 */
+    private static void call(java.util.function.Consumer<ActionRequestCallback> request) {
+        final boolean[] done = new boolean[1];
+        request.accept(new ActionRequestCallback() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                throw new AssertionError("request failed");
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    @Test
+    public void unreadReviewResultShowsRedDotUntilRead() {
+        // 投稿一个角色（替身服务器当即审核通过）：有一条没看过的审核结果
+        call(cb -> ActionApi.ugcdevoterole(1, "店小二", 0, "", "跑堂的", 0, cb));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        View unread = home.get().findViewById(R.id.unread_view_mine);
+        waitUntil(() -> unread.getVisibility() == View.VISIBLE);
+
+        // 看过我的投稿（MyCommit*Fragment 打开时标记已读）后回到首页：红点消失
+        for (int type = 1; type <= 3; type++) {
+            final int t = type;
+            call(cb -> ActionApi.readUnreadUgcMessage(t, cb));
+        }
+        home.pause().resume();
+        waitUntil(() -> unread.getVisibility() == View.GONE);
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +69,8 @@ public class ImageTest extends AppTestSupport {
         assertEquals(LXImageSelectActivity.class.getName(), name(pick));
         assertEquals(6, pick.getIntExtra("max_size", 0));
 
-        LXImageSelectActivity select = open(LXImageSelectActivity.class, pick);
+        ActivityController<LXImageSelectActivity> selecting = Robolectric.buildActivity(LXImageSelectActivity.class, pick).setup();
+        LXImageSelectActivity select = selecting.get();
         AdapterView<?> grid = select.findViewById(R.id.lx_images_grid);
         waitUntil(() -> grid.getAdapter().getCount() == 2);
         grid.performItemClick(null, 0, 0);
@@ -85,6 +87,7 @@ public class ImageTest extends AppTestSupport {
         shadowOf(select).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertTrue(select.isFinishing());
         shadowOf(poster).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        selecting.pause().stop().destroy();
 
         // 点已选的图：看大图
         assertEquals(2, postGrid.getAdapter().getCount()); // 图 + “+”
@@ -109,6 +112,30 @@ public class ImageTest extends AppTestSupport {
         String url = first.getMomentModel().getPhotos().get(0).getUrl();
         assertTrue(url, url.startsWith(server.url() + "files/"));
         assertTrue(picked.getUrl().endsWith(".jpg"));
+    }
+
+    /** 只能选 max_size 张：选满后再勾选不加，发送按钮显示 (1/1) */
+    @Test
+    public void cannotPickMoreThanMax() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        Gallery.paths = new String[]{jpeg(app, "c.jpg"), jpeg(app, "d.jpg")};
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent pick = new Intent(app, LXImageSelectActivity.class).putExtra("title", "完成").putExtra("max_size", 1);
+        ActivityController<LXImageSelectActivity> selecting = Robolectric.buildActivity(LXImageSelectActivity.class, pick).setup();
+        LXImageSelectActivity select = selecting.get();
+        AdapterView<?> grid = select.findViewById(R.id.lx_images_grid);
+        waitUntil(() -> grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image_checked).performClick();
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.image_checked).performClick();
+        TextView send = select.findViewById(R.id.title_right_text);
+        assertEquals("完成(1/1)", send.getText().toString());
+        send.performClick();
+        java.util.List<?> photos = (java.util.List<?>) shadowOf(select).getResultIntent().getSerializableExtra("photosList");
+        assertEquals(1, photos.size());
+        selecting.pause().stop().destroy();
     }
 
     @Test

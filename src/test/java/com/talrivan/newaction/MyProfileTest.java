@@ -75,19 +75,36 @@ public class MyProfileTest extends AppTestSupport {
 
     @Test
     public void newNicknameAndAvatarAreSavedWhenOpeningMyHomePage() throws Exception {
-        signInAs("token-user-2", "im100002");
+        // a fresh account made by device id, so the seed users keep their names for other tests
+        final JSONObject[] account = new JSONObject[1];
+        ActionApi.openLogin("device-t3-" + System.nanoTime(), "", "晚晴", 1, "19990101", "", new ActionRequestCallback() {
+            @Override
+            public void onCallBackOb(JSONObject data) {
+                account[0] = data;
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        waitUntil(() -> account[0] != null);
+        int me = signInAs(account[0].optString("token"), account[0].optString("eu")).getUserId();
         UserInfoSettingActivity settings = openSettings();
-        assertEquals("白露", ((TextView) settings.findViewById(R.id.actor_name)).getText().toString());
+        assertEquals("晚晴", ((TextView) settings.findViewById(R.id.actor_name)).getText().toString());
 
         // nickname: the text screen
         settings.findViewById(R.id.actor_name_layout).performClick();
         Intent started = nextStarted();
         assertEquals(ActionTextUpdateActivity.class.getName(), name(started));
         ActionTextUpdateActivity edit = open(ActionTextUpdateActivity.class, started);
-        ((EditText) edit.findViewById(R.id.action_text_edit)).setText("白露为霜");
+        ((EditText) edit.findViewById(R.id.action_text_edit)).setText("晚晴初霁");
         edit.findViewById(R.id.title_right_text).performClick();
         answer(settings, started, edit);
-        assertEquals("白露为霜", ((TextView) settings.findViewById(R.id.actor_name)).getText().toString());
+        assertEquals("晚晴初霁", ((TextView) settings.findViewById(R.id.actor_name)).getText().toString());
 
         // avatar: permission, album, crop, upload
         Application app = RuntimeEnvironment.getApplication();
@@ -108,7 +125,7 @@ public class MyProfileTest extends AppTestSupport {
         clip.findViewById(R.id.save_avatar).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         answer(settings, crop, clip);
-        waitUntil(() -> !ActionUserInfoDb.getInstance().getMineModel().getAvatar().endsWith("avatar-2.png"));
+        waitUntil(() -> !ActionUserInfoDb.getInstance().getMineModel().getAvatar().isEmpty());
         String uploaded = ActionUserInfoDb.getInstance().getMineModel().getAvatar();
 
         // "my home page": the changes go to the server, then the home page opens
@@ -116,9 +133,9 @@ public class MyProfileTest extends AppTestSupport {
         Intent home = nextStarted();
         assertTrue(String.valueOf(home), home.getComponent() != null);
         assertEquals(UserInfoActivity.class.getName(), name(home));
-        assertEquals(2, home.getIntExtra("userid", 0));
+        assertEquals(me, home.getIntExtra("userid", 0));
         JSONObject onServer = privateInfo();
-        assertEquals("白露为霜", onServer.optString("nickname"));
+        assertEquals("晚晴初霁", onServer.optString("nickname"));
         assertEquals(uploaded, onServer.optString("avatar"));
     }
 

@@ -109,6 +109,31 @@ public class OneByOneTest extends AppTestSupport {
         waitUntil(() -> messages.getAdapter().getCount() == before + 1);
     }
 
+    /** 接龙输入页：没写内容不让完成；标题框空着不让发；发布页没有开头（标题）不让发 */
+    @Test
+    public void emptyOneByOneInputRefused() {
+        signInAs("token-user-2", "im100002");
+        PostOneByOneActivity post = open(PostOneByOneActivity.class, new Intent());
+        pickDramaAndRole(post, true);
+        post.findViewById(R.id.title_right_text).performClick();
+        assertEquals("请先开始接龙", ShadowToast.getTextOfLatestToast());
+
+        post.findViewById(R.id.layout_choose_story).performClick();
+        InputOneByOneActivity input = open(InputOneByOneActivity.class, nextStarted());
+        ShadowDialog.reset();
+        input.findViewById(R.id.title_right_text).performClick();
+        assertEquals("请输入接龙内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        ((EditText) input.findViewById(R.id.et_content)).setText("夜深了。");
+        input.findViewById(R.id.title_right_text).performClick();
+        Dialog titleDialog = ShadowDialog.getLatestDialog();
+        ((EditText) titleDialog.findViewById(R.id.edittext)).setText("  ");
+        titleDialog.findViewById(R.id.send_drama).performClick();
+        assertEquals("写下接龙的开头", ShadowToast.getTextOfLatestToast());
+        assertTrue(!input.isFinishing());
+    }
+
     /** 首页发自戏：先选角色（热门角色），写内容发出；“我的作品”里点开详情，点赞、评论 */
     @Test
     public void postSelfActThenLikeAndCommentOnDetail() {

@@ -101,6 +101,24 @@ public class PeopleTest extends AppTestSupport {
             followsUser2 |= ((FriendModel) list.mAdapter.getItem(i)).getUid() == 2;
         }
         assertTrue("user 2 in my follows", followsUser2);
+
+        // a second click on the home page unfollows: user 2 leaves the list
+        UserInfoActivity again = openHomePage(2);
+        assertEquals(again.getString(R.string.alreadyFocused), ((TextView) again.findViewById(R.id.btn_focus)).getText().toString());
+        again.findViewById(R.id.btn_focus).performClick();
+        waitUntil(() -> again.getString(R.string.alreadyUnfocused).equals(ShadowToast.getTextOfLatestToast()));
+        FriendsActivity friends2 = open(FriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class));
+        FocusAndFansFragment after = null;
+        for (Fragment f : friends2.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FocusAndFansFragment && ((FocusAndFansFragment) f).type == 1) {
+                after = (FocusAndFansFragment) f;
+            }
+        }
+        final FocusAndFansFragment list2 = after;
+        waitUntil(() -> list2.mAdapter != null && list2.mAdapter.getCount() > 0);
+        for (int i = 0; i < list2.mAdapter.getCount(); i++) {
+            assertTrue(((FriendModel) list2.mAdapter.getItem(i)).getUid() != 2);
+        }
     }
 
     @Test

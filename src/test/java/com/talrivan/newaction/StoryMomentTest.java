@@ -1,11 +1,13 @@
 package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -78,6 +81,37 @@ public class StoryMomentTest extends AppTestSupport {
             }
         }
         assertTrue("comment shown on the detail", shown);
+    }
+
+    /** 只有动态的主人（或管理员）有“删除动态”：别人点“更多”什么也不出；主人删掉后回到列表 */
+    @Test
+    public void onlyOwnerDeletesMoment() {
+        signInAs("token-user-3", "im100003");
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), MomentDetailsActivity.class).putExtra("momentId", 1);
+        MomentDetailsActivity notMine = open(MomentDetailsActivity.class, other);
+        TextView content = notMine.findViewById(R.id.content_text_moment);
+        waitUntil(() -> content.getText().length() > 0);
+        ShadowDialog.reset();
+        notMine.findViewById(R.id.title_right_text).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        signInAs("token-user-2", "im100002");
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), MomentDetailsActivity.class).putExtra("momentId", 2);
+        MomentDetailsActivity mine = open(MomentDetailsActivity.class, own);
+        TextView mineContent = mine.findViewById(R.id.content_text_moment);
+        waitUntil(() -> "新画的咖啡馆".equals(mineContent.getText().toString()));
+        mine.findViewById(R.id.title_right_text).performClick();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.more_content);
+        assertEquals("删除动态", ((TextView) items.getChildAt(0).findViewById(R.id.more_text)).getText().toString());
+        items.getChildAt(0).performClick();
+        waitUntil(mine::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(mine).getResultCode());
+        WorksActivity works = open(WorksActivity.class, new Intent());
+        MomentListFragment list = find(works.getSupportFragmentManager().getFragments(), MomentListFragment.class);
+        waitUntil(() -> list.mAdapter != null && list.mAdapter.getCount() > 0);
+        for (int i = 0; i < list.mAdapter.getCount(); i++) {
+            assertTrue(list.mAdapter.getItem(i).getMomentModel().getMomentId() != 2);
+        }
     }
 
     /** 别人的故事详情（作品列表点开时带的参数）：喜欢、评论，都显示在详情上 */
