@@ -1070,8 +1070,8 @@ final class Handlers {
             c.addProperty("content", r.str("content"));
             int toUid = 0;
             if (r.has("replyId")) {
-                JsonObject replied = s.need("moment_comments", "id", r.i("replyId"), "评论");
-                toUid = num(replied, "userId");
+                // 客户端（MomentDetailsActivity.reply）传的是被回复评论的作者 uid
+                toUid = num(s.need("users", "id", r.i("replyId"), "用户"), "id");
             }
             c.addProperty("toUid", toUid);
             c.addProperty("time", System.currentTimeMillis());

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.chat.ChatActivity;
 import com.talrivan.newaction.im.IMUtilsWebsocket;
+import com.talrivan.newaction.im.WsManager;
 import com.talrivan.newaction.legacy.ActionAlarmReceiver;
 import com.talrivan.newaction.legacy.ActionHelper;
 import com.talrivan.newaction.legacy.cache.ActionCache;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -70,6 +72,13 @@ public class BackgroundTest extends AppTestSupport {
         ActionCache.getInstance().saveIMPassWord("pw100001");
         ActionHelper.getInstance().login("im100001", "pw100001", null);
 
+        connectOther();
+        // a send from the app: its ack tells that the app's IM login reached the server
+        appSays("在吗");
+    }
+
+    /** User 2's phone connects to the IM server and logs in. */
+    private void connectOther() throws InterruptedException {
         other = new OkHttpClient().newWebSocket(new Request.Builder().url(im.url()).build(), new WebSocketListener() {
             @Override
             public void onMessage(WebSocket webSocket, String text) {
@@ -78,9 +87,6 @@ public class BackgroundTest extends AppTestSupport {
         });
         other.send(frame("SYSTEM", "", "login", "LOGIN").toString());
         assertTrue(next().contains("\"ACK\""));
-
-        // a send from the app: its ack tells that the app's IM login reached the server
-        appSays("在吗");
     }
 
     /** The app sends a line of play 2 to im100002 and waits for the server's ack. */
@@ -127,15 +133,7 @@ public class BackgroundTest extends AppTestSupport {
     public void messageOnHomeScreenIsStoredJoinsItsPlayAndNotifiesWithTheChatToOpen() throws Exception {
         open(MainActivity.class, new Intent());
 
-        ActionMessage m = new ActionMessage();
-        m.setPlayId(2);
-        m.setType(ActionMessage.Type.TXT);
-        m.setChatType(ActionMessage.ChatType.Chat);
-        m.setWhoSpeak(ActionMessage.WhoSpeak.ACTOR);
-        m.setMsgbody("外面雨很大");
-        m.setNickName("苏婉");
-        m.setMsgTime(System.currentTimeMillis());
-        otherSends("CHAT", "b1", new Gson().toJson(m));
+        otherSends("CHAT", "b1", new Gson().toJson(line("外面雨很大")));
 
         ActionConversation conversation = ActionConversationManager.getInstance().getActionConversation(2);
         waitUntil(() -> conversation.getLatestMessage() != null && "外面雨很大".equals(conversation.getLatestMessage().getMsgbody()));
@@ -152,6 +150,42 @@ public class BackgroundTest extends AppTestSupport {
         assertEquals(ChatActivity.class.getName(), name(open));
         assertEquals("im100002", open.getStringExtra("toId"));
         assertEquals(2, open.getIntExtra("playId", 0));
+        other.close(1000, "bye");
+    }
+
+    private static ActionMessage line(String text) {
+        ActionMessage m = new ActionMessage();
+        m.setPlayId(2);
+        m.setType(ActionMessage.Type.TXT);
+        m.setChatType(ActionMessage.ChatType.Chat);
+        m.setWhoSpeak(ActionMessage.WhoSpeak.ACTOR);
+        m.setMsgbody(text);
+        m.setNickName("苏婉");
+        m.setMsgTime(System.currentTimeMillis());
+        return m;
+    }
+
+    @Test
+    public void afterTheServerDropsTheConnectionTheNextSendReconnectsAndLogsInAgain() throws Exception {
+        int port = Integer.parseInt(im.url().replaceAll(".*:(\\d+)/.*", "$1"));
+        im.stop();
+        Field socket = WsManager.class.getDeclaredField("webSocket");
+        socket.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return socket.get(null) == null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        im = ImServer.start(port);
+        otherFrames.clear();
+        connectOther();
+
+        appSays("我回来了");
+        otherSends("CHAT", "r1", new Gson().toJson(line("欢迎回来")));
+        ActionConversation conversation = ActionConversationManager.getInstance().getActionConversation(2);
+        waitUntil(() -> conversation.getLatestMessage() != null && "欢迎回来".equals(conversation.getLatestMessage().getMsgbody()));
         other.close(1000, "bye");
     }
 

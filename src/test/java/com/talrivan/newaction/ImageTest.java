@@ -77,13 +77,15 @@ public class ImageTest extends AppTestSupport {
         Intent previewIntent = nextStarted();
         assertEquals(LXPreViewImageActivity.class.getName(), name(previewIntent));
 
-        LXPreViewImageActivity preview = open(LXPreViewImageActivity.class, previewIntent);
+        ActivityController<LXPreViewImageActivity> previewing = Robolectric.buildActivity(LXPreViewImageActivity.class, previewIntent).setup();
+        LXPreViewImageActivity preview = previewing.get();
         TextView send = preview.findViewById(R.id.title_right_text);
         assertTrue(!send.isEnabled());
         preview.findViewById(R.id.imagepreview_checked).performClick();
         assertTrue(send.getText().toString().endsWith("(1/6)"));
         send.performClick();
         assertTrue(preview.isFinishing());
+        previewing.pause().stop().destroy();
         shadowOf(select).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
         assertTrue(select.isFinishing());
         shadowOf(poster).receiveResult(pick, Activity.RESULT_OK, shadowOf(select).getResultIntent());

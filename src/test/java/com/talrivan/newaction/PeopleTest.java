@@ -21,6 +21,10 @@ import com.talrivan.newaction.legacy.fragments.FocusAndFansFragment;
 import com.talrivan.newaction.legacy.fragments.FriendLogFragment;
 import com.talrivan.newaction.legacy.models.AcplayModel;
 import com.talrivan.newaction.legacy.models.ActorModel;
+import com.talrivan.newaction.legacy.models.MomentDetailsModel;
+import com.talrivan.newaction.legacy.models.MomentModel;
+import com.talrivan.newaction.userinfo.UserMomentActivity;
+import com.talrivan.newaction.userstory.fragment.MomentListFragment;
 import com.talrivan.newaction.legacy.models.FriendModel;
 import com.talrivan.newaction.userinfo.AllUsersActivity;
 import com.talrivan.newaction.userinfo.UserBadReportActivity;
@@ -119,6 +123,45 @@ public class PeopleTest extends AppTestSupport {
         for (int i = 0; i < list2.mAdapter.getCount(); i++) {
             assertTrue(((FriendModel) list2.mAdapter.getItem(i)).getUid() != 2);
         }
+    }
+
+    @Test
+    public void myOwnHomePageHasNoFollowNorMoreActions() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class);
+        intent.putExtra("userid", 3);
+        UserInfoActivity home = open(UserInfoActivity.class, intent);
+        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_userno)) != null
+                && ((TextView) home.findViewById(R.id.tv_userno)).getText().toString().contains("100003"));
+        assertEquals(View.GONE, home.findViewById(R.id.btn_focus).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ll_bottom_btn).getVisibility());
+        assertTrue(home.findViewById(R.id.title_right_text).getVisibility() != View.VISIBLE
+                || !home.getString(R.string.more).equals(((TextView) home.findViewById(R.id.title_right_text)).getText().toString()));
+    }
+
+    @Test
+    public void homePageOpensAllMomentsOfThatUser() {
+        UserInfoActivity home = openHomePage(2);
+        View more = home.findViewById(R.id.view_more);
+        assertTrue("more moments shown", more != null);
+        more.performClick();
+        Intent started = nextStarted();
+        assertEquals(UserMomentActivity.class.getName(), name(started));
+        UserMomentActivity moments = open(UserMomentActivity.class, started);
+        MomentListFragment list = null;
+        for (Fragment f : moments.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MomentListFragment) {
+                list = (MomentListFragment) f;
+            }
+        }
+        final MomentListFragment shown = list;
+        waitUntil(() -> shown.mAdapter != null && shown.mAdapter.getCount() > 0);
+        boolean seedMoment = false;
+        for (int i = 0; i < shown.mAdapter.getCount(); i++) {
+            MomentModel m = ((MomentDetailsModel) shown.mAdapter.getItem(i)).getMomentModel();
+            assertEquals(2, m.getUserId());
+            seedMoment |= "新画的咖啡馆".equals(m.getContent());
+        }
+        assertTrue(seedMoment);
     }
 
     @Test

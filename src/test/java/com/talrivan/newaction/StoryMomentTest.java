@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.MomentDetailsModel;
+import com.talrivan.newaction.legacy.models.ReplyModel;
 import com.talrivan.newaction.moment.MomentPostActivity;
 import com.talrivan.newaction.space.SpacePostActivity;
 import com.talrivan.newaction.userstory.activity.MomentDetailsActivity;
@@ -81,6 +82,28 @@ public class StoryMomentTest extends AppTestSupport {
             }
         }
         assertTrue("comment shown on the detail", shown);
+    }
+
+    /** 点别人的评论即回复 TA：新评论记着回复的是谁 */
+    @Test
+    public void replyToCommentOnMoment() {
+        signInAs("token-user-3", "im100003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailsActivity.class).putExtra("momentId", 1);
+        MomentDetailsActivity detail = open(MomentDetailsActivity.class, intent);
+        android.widget.ListView replies = detail.findViewById(R.id.listview);
+        TextView comments = detail.findViewById(R.id.comment_count_moment);
+        waitUntil(() -> "1".equals(comments.getText().toString()));
+        int first = replies.getHeaderViewsCount();
+        ReplyModel theirs = (ReplyModel) replies.getItemAtPosition(first);
+        replies.performItemClick(null, first, replies.getItemIdAtPosition(first));
+        EditText input = detail.findViewById(R.id.label_editText);
+        assertTrue(input.getText().toString().startsWith("回复 "));
+        input.append("一起");
+        detail.findViewById(R.id.addLabel_button).performClick();
+        waitUntil(() -> "2".equals(comments.getText().toString()));
+        ReplyModel mine = (ReplyModel) replies.getItemAtPosition(first + 1);
+        assertEquals("一起", mine.getContent());
+        assertEquals(theirs.getUid(), mine.getToUid());
     }
 
     /** 只有动态的主人（或管理员）有“删除动态”：别人点“更多”什么也不出；主人删掉后回到列表 */
