@@ -153,7 +153,12 @@ public class MainActivity extends BaseFragmentActivity {
                 ActionMessageController.getInstance().getNotifier().onNewMsg(newMessage);
             }
         }
-        refreshPageData();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshPageData();
+            }
+        });
     }
 
     @Override
