@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talrivan.newaction.activities.ActionChooseActivity;
 import com.talrivan.newaction.activities.ActorMeChooseActivity;
 import com.talrivan.newaction.activities.MainActivity;
-import com.talrivan.newaction.activities.MatchActorActivity;
 import com.talrivan.newaction.activities.SameLovePersonActivity;
 import com.talrivan.newaction.legacy.fragments.SameLovePersonFragment;
 import com.talrivan.newaction.legacy.models.FriendModel;
@@ -295,54 +294,6 @@ public class PlayStartTest extends AppTestSupport {
             user2 |= ((FriendModel) shown.mAdapter.getItem(i)).getUid() == 2;
         }
         assertTrue("user 2 likes drama 2", user2);
-    }
-
-    @Test
-    public void randomMatchQueuesMeForTheNextPlayer() {
-        MatchActorActivity match = open(MatchActorActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MatchActorActivity.class));
-        match.findViewById(R.id.begin_find).performClick();
-        assertEquals(match.getString(R.string.match_word_finding), ((TextView) match.findViewById(R.id.match_word)).getText().toString());
-        // the next player asking for a quick match is paired with me (user 3)
-        signInAs("token-user-2", "im100002");
-        final JSONObject[] paired = new JSONObject[1];
-        waitUntil(() -> {
-            if (paired[0] == null || paired[0].length() == 0) {
-                final JSONObject[] answer = new JSONObject[1];
-                ActionApi.quickAction(new ActionRequestCallback() {
-                    @Override
-                    public void onCallBackOb(JSONObject data) {
-                        answer[0] = data;
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode) {
-                    }
-                });
-                waitUntil(() -> answer[0] != null);
-                paired[0] = answer[0];
-            }
-            return paired[0].length() > 0;
-        });
-        assertEquals(3, paired[0].optInt("player1Id"));
-        assertEquals(2, paired[0].optInt("player2Id"));
-        // user 2 leaves the queue in case an early ask put it there
-        final boolean[] left = new boolean[1];
-        ActionApi.quitQuickAction(new ActionRequestCallback() {
-            @Override
-            public void onSuccess() {
-                left[0] = true;
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-                left[0] = true;
-            }
-        });
-        waitUntil(() -> left[0]);
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.talrivan.newaction.api.ActionApi;
+import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.MomentDetailsModel;
 import com.talrivan.newaction.legacy.models.ReplyModel;
@@ -25,6 +27,7 @@ import com.talrivan.newaction.userstory.datavo.UserStoryDataVo;
 import com.talrivan.newaction.userstory.activity.WorksActivity;
 import com.talrivan.newaction.userstory.fragment.MomentListFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +87,19 @@ public class StoryMomentTest extends AppTestSupport {
         assertTrue("comment shown on the detail", shown);
     }
 
+    /** 语音动态：录不满 10 秒，停下时提示太短 */
+    @Test
+    public void shortVoiceMomentRefused() {
+        signInAs("token-user-2", "im100002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), MomentPostActivity.class)
+                .putExtra(MomentPostActivity.POST_TYPE, MomentPostActivity.POST_TYPE_VOICE);
+        MomentPostActivity poster = open(MomentPostActivity.class, post);
+        poster.findViewById(R.id.recording).performClick();
+        poster.findViewById(R.id.recording).performClick();
+        assertEquals("录音时间太短，至少10秒", ShadowToast.getTextOfLatestToast());
+    }
+
     /** 点别人的评论即回复 TA：新评论记着回复的是谁 */
     @Test
     public void replyToCommentOnMoment() {
@@ -118,11 +134,27 @@ public class StoryMomentTest extends AppTestSupport {
         notMine.findViewById(R.id.title_right_text).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        signInAs("token-user-2", "im100002");
-        Intent own = new Intent(RuntimeEnvironment.getApplication(), MomentDetailsActivity.class).putExtra("momentId", 2);
+        // 用户 3 自己的一条动态（种子里的动态别的测试要用，不删它）
+        final int[] id = new int[1];
+        ActionApi.sendMoment("要删的一条", MomentPostActivity.POST_TYPE_IMAGE, new ActionRequestCallback() {
+            @Override
+            public void onCallBackOb(JSONObject data) {
+                id[0] = data.optInt("momentId");
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+        waitUntil(() -> id[0] > 0);
+        Intent own = new Intent(RuntimeEnvironment.getApplication(), MomentDetailsActivity.class).putExtra("momentId", id[0]);
         MomentDetailsActivity mine = open(MomentDetailsActivity.class, own);
         TextView mineContent = mine.findViewById(R.id.content_text_moment);
-        waitUntil(() -> "新画的咖啡馆".equals(mineContent.getText().toString()));
+        waitUntil(() -> "要删的一条".equals(mineContent.getText().toString()));
         mine.findViewById(R.id.title_right_text).performClick();
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.more_content);
         assertEquals("删除动态", ((TextView) items.getChildAt(0).findViewById(R.id.more_text)).getText().toString());
@@ -133,7 +165,7 @@ public class StoryMomentTest extends AppTestSupport {
         MomentListFragment list = find(works.getSupportFragmentManager().getFragments(), MomentListFragment.class);
         waitUntil(() -> list.mAdapter != null && list.mAdapter.getCount() > 0);
         for (int i = 0; i < list.mAdapter.getCount(); i++) {
-            assertTrue(list.mAdapter.getItem(i).getMomentModel().getMomentId() != 2);
+            assertTrue(list.mAdapter.getItem(i).getMomentModel().getMomentId() != id[0]);
         }
     }
 
@@ -164,9 +196,16 @@ public class StoryMomentTest extends AppTestSupport {
         waitUntil(() -> "1条评论".equals(comments.getText().toString()));
     }
 
-    /** 空间里发心情（空间是 VIP 的：用户 1） */
+    /** 空间里发心情：非 VIP 被拒（页面不关）；VIP（用户 1）发出 */
     @Test
     public void spaceMoodPosted() {
+        signInAs("token-user-2", "im100002");
+        SpacePostActivity refused = open(SpacePostActivity.class, new Intent());
+        ((EditText) refused.findViewById(R.id.et_content)).setText("我也想发");
+        refused.findViewById(R.id.title_right_text).performClick();
+        waitUntil(() -> "该功能只对VIP开放".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!refused.isFinishing());
+
         signInAs("token-user-1", "im100001");
         SpacePostActivity post = open(SpacePostActivity.class, new Intent());
         ((EditText) post.findViewById(R.id.et_content)).setText("今天演了三场");
