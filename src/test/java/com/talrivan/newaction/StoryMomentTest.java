@@ -139,7 +139,7 @@ public class StoryMomentTest extends AppTestSupport {
         ActionApi.sendMoment("要删的一条", MomentPostActivity.POST_TYPE_IMAGE, new ActionRequestCallback() {
             @Override
             public void onCallBackOb(JSONObject data) {
-                id[0] = data.optInt("momentId");
+                id[0] = data.optJSONObject("momentModel").optInt("momentId");
             }
 
             @Override
