@@ -458,6 +458,17 @@ public class ActionServer {
         return o;
     }
 
+    /** 一人对一条记录的关注或点赞：先去掉旧的一条，on 时再记一条 */
+    void toggle(String table, String key, int id, String userKey, int me, boolean on) {
+        remove(table, o -> num(o, key) == id && num(o, userKey) == me);
+        if (on) {
+            JsonObject o = new JsonObject();
+            o.addProperty(key, id);
+            o.addProperty(userKey, me);
+            insert(table, o);
+        }
+    }
+
     boolean remove(String table, Predicate<JsonObject> test) {
         JsonArray t = table(table);
         boolean removed = false;

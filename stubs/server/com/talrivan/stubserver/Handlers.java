@@ -299,13 +299,7 @@ final class Handlers {
             int actionId = r.i("actionid");
             s.need("dramas", "id", actionId, "剧本");
             int me = r.myId();
-            s.remove("drama_fans", f -> num(f, "actionid") == actionId && num(f, "userid") == me);
-            if (r.i("action") == 1) {
-                JsonObject f = new JsonObject();
-                f.addProperty("actionid", actionId);
-                f.addProperty("userid", me);
-                s.insert("drama_fans", f);
-            }
+            s.toggle("drama_fans", "actionid", actionId, "userid", me, r.i("action") == 1);
             return new JsonObject();
         });
 
@@ -313,13 +307,7 @@ final class Handlers {
             int me = r.myId();
             for (int actionId : ids(r.p.get("actionids"))) {
                 s.need("dramas", "id", actionId, "剧本");
-                s.remove("drama_fans", f -> num(f, "actionid") == actionId && num(f, "userid") == me);
-                if (r.i("action") == 1) {
-                    JsonObject f = new JsonObject();
-                    f.addProperty("actionid", actionId);
-                    f.addProperty("userid", me);
-                    s.insert("drama_fans", f);
-                }
+                s.toggle("drama_fans", "actionid", actionId, "userid", me, r.i("action") == 1);
             }
             return new JsonObject();
         });
@@ -784,13 +772,7 @@ final class Handlers {
             int me = r.myId();
             int to = r.i("userid");
             s.need("users", "id", to, "用户");
-            s.remove("follows", f -> num(f, "from") == me && num(f, "to") == to);
-            if (r.i("action") == 1) {
-                JsonObject f = new JsonObject();
-                f.addProperty("from", me);
-                f.addProperty("to", to);
-                s.insert("follows", f);
-            }
+            s.toggle("follows", "from", me, "to", to, r.i("action") == 1);
             return new JsonObject();
         });
         s.on("isfocus", r -> {
@@ -1052,13 +1034,7 @@ final class Handlers {
             int id = r.i("momentId");
             s.need("moments", "id", id, "动态");
             int me = r.myId();
-            s.remove("moment_zans", z -> num(z, "momentId") == id && num(z, "userId") == me);
-            if (r.i("action") == 1) {
-                JsonObject z = new JsonObject();
-                z.addProperty("momentId", id);
-                z.addProperty("userId", me);
-                s.insert("moment_zans", z);
-            }
+            s.toggle("moment_zans", "momentId", id, "userId", me, r.i("action") == 1);
             return new JsonObject();
         });
         s.on("postCommentMoment", r -> {
@@ -1152,13 +1128,7 @@ final class Handlers {
             int id = r.i("feed_id");
             s.need("feeds", "id", id, "作品");
             int me = r.myId();
-            s.remove("feed_likes", l -> num(l, "feedId") == id && num(l, "userId") == me);
-            if (r.i("like") == 1) {
-                JsonObject l = new JsonObject();
-                l.addProperty("feedId", id);
-                l.addProperty("userId", me);
-                s.insert("feed_likes", l);
-            }
+            s.toggle("feed_likes", "feedId", id, "userId", me, r.i("like") == 1);
             return new JsonObject();
         });
         s.on("feed.Feed/feedComment", r -> {
