@@ -38,11 +38,14 @@ public abstract class AppTestSupport {
         }
     }
 
+    static {
+        // before the app is created: nothing it starts may reach the fixed address the code names
+        server = ActionServer.start(0);
+        System.setProperty("action.server", server.url());
+    }
+
     @Before
     public void pointAppAtStandIn() {
-        if (server == null) {
-            server = ActionServer.start(0);
-        }
         ActionConstant.HOST_URL = server.url();
     }
 
