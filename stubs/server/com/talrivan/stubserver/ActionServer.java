@@ -100,6 +100,19 @@ public class ActionServer {
         http.stop(0);
     }
 
+    /** 丢掉所有改动，回到种子数据（测试之间用） */
+    public synchronized void reset() {
+        db.clear();
+        files.clear();
+        fileTypes.clear();
+        deviceUser = null;
+        try {
+            loadSeed();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9998;
         ActionServer server = start(port);

@@ -46,6 +46,8 @@ public abstract class AppTestSupport {
 
     @Before
     public void pointAppAtStandIn() {
+        // each test starts from the seed: no test sees what another added
+        server.reset();
         ActionConstant.HOST_URL = server.url();
     }
 
