@@ -177,7 +177,7 @@ public class PlayStartTest extends AppTestSupport {
         assertEquals(StoryChooseActivity.class.getName(), name(started));
         StoryChooseActivity story = open(StoryChooseActivity.class, started);
         TextView title = story.findViewById(R.id.story_name);
-        // roles 1 and 2 of drama 1 have a story (the seed's 雪夜酒肆, and any that other tests added)
+        // roles 1 and 2 of drama 1 have the seed's story 雪夜酒肆
         waitUntil(() -> title.getText().length() > 0);
         story.findViewById(R.id.create_action).performClick();
 

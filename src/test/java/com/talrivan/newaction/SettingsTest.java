@@ -74,7 +74,7 @@ public class SettingsTest extends AppTestSupport {
         UserPreferencesSettingActivity prefs = c.get();
         TextView liked = prefs.findViewById(R.id.tv_like_drama_count);
         waitUntil(() -> liked.getText().length() > 0);
-        // user 2 likes drama 1 in the seed; other tests in the same run may add more likes
+        // user 2 likes drama 1 in the seed
         assertTrue(Integer.parseInt(liked.getText().toString()) >= 1);
         prefs.findViewById(R.id.tv_role_fm).performClick();
         prefs.findViewById(R.id.tv_player_m).performClick();
