@@ -1,7 +1,7 @@
 // Stand-in for Hyphenate IM (com.hyphenate.chat) EMClient: an IM client that lives in this process (the real SDK
 // loads Android native libraries). login checks the IM account: a user name and password must be given, and once an
 // account has signed in here its password must match from then on; the signed-in user is remembered until logout.
-// Callbacks run on the caller's thread.
+// login and logout run later, on a thread of their own, and call back there, as the SDK does.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -65,6 +65,10 @@ public class EMClient {
     }
 
     public void login(String username, String password, EMCallBack callback) {
+        new Thread(() -> doLogin(username, password, callback)).start();
+    }
+
+    private void doLogin(String username, String password, EMCallBack callback) {
         int error = 0;
         String message = null;
         synchronized (this) {
@@ -99,11 +103,13 @@ public class EMClient {
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
-        if (debugMode) {
-            Log.d(TAG, "logout " + currentUser);
-        }
-        currentUser = null;
-        if (callback != null) callback.onSuccess();
+        new Thread(() -> {
+            if (debugMode) {
+                Log.d(TAG, "logout " + currentUser);
+            }
+            currentUser = null;
+            if (callback != null) callback.onSuccess();
+        }).start();
     }
 
     String getCurrentUser() {

@@ -8,7 +8,7 @@
 //          服务器给消息分配 id 和 seq，原样（带 id、seq，userId 为此连接登录的账号）转给接收账号的每条连接，
 //          再回发送方 ACK
 //   回执   服务器 → {type:"SYSTEM", content:"ACK", userMessageSeq:s（发送方给的）, id:服务器给的消息 id, seq}
-// 其它频道（如 TEST）同 CHAT 一样按 conversationId 转发。
+// 其它频道（如 TEST）同 CHAT 一样按 conversationId 转发。未登录的连接发来的消息不转发，也不回 ACK。
 // 启动：ImServer.start(port)（port 为 0 时任选空闲端口），url() 是应用要连的地址（系统属性 action.im）；
 // 也可单独运行：java com.talrivan.stubim.ImServer [port]，与接口替身服务器 ActionServer 并行。
 package com.talrivan.stubim;
@@ -125,13 +125,14 @@ public class ImServer {
             from.send(ack(userMessageSeq, "", 0));
             return;
         }
+        if (from.user == null) {
+            return;
+        }
         long messageSeq = seq.incrementAndGet();
         String id = "im-" + messageSeq;
         frame.addProperty("id", id);
         frame.addProperty("seq", messageSeq);
-        if (from.user != null) {
-            frame.addProperty("userId", from.user);
-        }
+        frame.addProperty("userId", from.user);
         fill(frame);
         String relayed = GSON.toJson(frame);
         String receiver = str(frame, "conversationId");

@@ -16,6 +16,7 @@ import com.talrivan.newaction.im.ActionMessageController;
 import com.talrivan.newaction.legacy.ActionHelper;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.moment.MomentPostActivity;
+import com.talrivan.newaction.moment.MomentPostDialog;
 import com.talrivan.newaction.userinfo.datamodel.UgcUnreadCountVo;
 import com.talrivan.newaction.userinfo.presenter.UnreadCountPresenter;
 import com.talrivan.newaction.userstory.fragment.UserStoryListParentFragment;
@@ -29,6 +30,8 @@ public class MainActivity extends BaseFragmentActivity {
 
     public static MainActivity mainActivity;
 
+    private MomentPostDialog momentPostDialog;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +44,16 @@ public class MainActivity extends BaseFragmentActivity {
         initViewPagerAndFragment();
         initBottomBar();
         setTitleBar(currentIndex);
+        post_moment = findViewById(R.id.post_moment);
+        post_moment.setOnClickListener(v -> {
+            momentPostDialog = new MomentPostDialog(this);
+            momentPostDialog.show();
+        });
         checkRefresh(getIntent());
+        //从登录页进来时还没有登录IM
+        if (!ActionHelper.getInstance().isLoggedIn()) {
+            ActionHelper.getInstance().loginIM(this);
+        }
     }
 
     @Override
@@ -136,6 +148,9 @@ public class MainActivity extends BaseFragmentActivity {
      * @param type 0 图文，1 语音，-1 取消
      */
     public void postAction(int type) {
+        if (momentPostDialog != null) {
+            momentPostDialog.disMiss();
+        }
         if (type < 0) {
             return;
         }
