@@ -1,10 +1,13 @@
 // Stand-in for Hyphenate IM (com.hyphenate.chat) EMClient: an IM client that lives in this process (the real SDK
 // loads Android native libraries). login checks the IM account: a user name and password must be given, and once an
 // account has signed in here its password must match from then on; the signed-in user is remembered until logout.
-// login and logout run later, on a thread of their own, and call back there, as the SDK does.
+// login and logout answer as the SDK does, after its round trip to the IM server: later (never before the caller's
+// thread is done with the work it is on), one after another on a thread of their own, and call back there.
 package com.hyphenate.chat;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.hyphenate.EMCallBack;
@@ -15,10 +18,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class EMClient {
     private static final String TAG = "EMClient";
     private static final EMClient instance = new EMClient();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(call -> {
+        Thread thread = new Thread(call, TAG);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private final EMChatManager chatManager = new EMChatManager(this);
     private final EMGroupManager groupManager = new EMGroupManager(this);
@@ -65,7 +75,7 @@ public class EMClient {
     }
 
     public void login(String username, String password, EMCallBack callback) {
-        new Thread(() -> doLogin(username, password, callback)).start();
+        later(() -> doLogin(username, password, callback));
     }
 
     private void doLogin(String username, String password, EMCallBack callback) {
@@ -103,13 +113,22 @@ public class EMClient {
     }
 
     public void logout(boolean unbindToken, EMCallBack callback) {
-        new Thread(() -> {
+        later(() -> {
             if (debugMode) {
                 Log.d(TAG, "logout " + currentUser);
             }
             currentUser = null;
             if (callback != null) callback.onSuccess();
-        }).start();
+        });
+    }
+
+    private static void later(Runnable call) {
+        Looper caller = Looper.myLooper();
+        if (caller == null) {
+            worker.execute(call);
+        } else {
+            new Handler(caller).post(() -> worker.execute(call));
+        }
     }
 
     String getCurrentUser() {

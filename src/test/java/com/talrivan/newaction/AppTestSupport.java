@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.hyphenate.chat.EMClient;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.config.ActionConstant;
@@ -66,6 +67,18 @@ public abstract class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs the IM client out and waits: like the SDK, it answers later, on a thread of its own. */
+    protected static void imLogout() {
+        EMClient.getInstance().logout(true, null);
+        waitUntil(() -> !EMClient.getInstance().isLoggedInBefore());
+    }
+
+    /** Signs the IM client in and waits for it. */
+    protected static void imLogin(String user, String password) {
+        EMClient.getInstance().login(user, password, null);
+        waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
     }
 
     /** The next activity that the app started, waiting for it. */

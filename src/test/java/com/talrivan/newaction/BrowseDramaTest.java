@@ -113,6 +113,9 @@ public class BrowseDramaTest extends AppTestSupport {
         categories.findViewById(R.id.search_bar_layout).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         SearchView searchView = ShadowDialog.getLatestDialog().findViewById(R.id.main_search_layout);
+        searchView.getEditText().setText("无此剧本");
+        TextView tips = searchView.findViewById(R.id.tips_TextView);
+        waitUntil(() -> "没有找到相关内容".equals(tips.getText().toString()));
         searchView.getEditText().setText("咖啡");
         ListView results = searchView.findViewById(R.id.search_lv_tips);
         waitUntil(() -> results.getAdapter().getCount() > 0);

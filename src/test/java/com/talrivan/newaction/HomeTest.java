@@ -1,15 +1,19 @@
 package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.hyphenate.chat.EMClient;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
@@ -19,7 +23,6 @@ import com.talrivan.newaction.legacy.models.MineModel;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.moment.MomentPostActivity;
-import com.talrivan.newaction.moment.MomentPostDialog;
 import com.talrivan.newaction.widget.horizontalscrollview.MovieLayout;
 
 import org.json.JSONArray;
@@ -38,8 +41,8 @@ public class HomeTest extends AppTestSupport {
 
     @Before
     public void signedInAsUser2() {
-        EMClient.getInstance().logout(true, null);
-        EMClient.getInstance().login("im100002", "pw100002", null);
+        imLogout();
+        imLogin("im100002", "pw100002");
         me = signInAs("token-user-2", "im100002");
     }
 
@@ -61,6 +64,7 @@ public class HomeTest extends AppTestSupport {
         assertEquals(View.VISIBLE, main.findViewById(R.id.mine_line).getVisibility());
         assertEquals(View.INVISIBLE, main.findViewById(R.id.story_line).getVisibility());
         assertEquals(main.getString(R.string.mine), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());
+        assertEquals(main.getString(R.string.mine), ((TextView) main.findViewById(R.id.mine_text)).getText().toString());
 
         main.findViewById(R.id.ac_play).performClick();
         assertEquals(BaseFragmentActivity.TAB_AC_PLAY, pager.getCurrentItem());
@@ -149,10 +153,21 @@ public class HomeTest extends AppTestSupport {
     @Test
     public void postMenuOpensTheMomentEditor() {
         MainActivity main = open(MainActivity.class, new Intent());
-        new MomentPostDialog(main).show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.post_voice).performClick();
+        main.findViewById(R.id.post_moment).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        Button voice = menu.findViewById(R.id.post_voice);
+        assertEquals("语音", voice.getText().toString());
+        voice.performClick();
         Intent next = nextStarted();
         assertEquals(MomentPostActivity.class.getName(), name(next));
         assertEquals(MomentPostActivity.POST_TYPE_VOICE, next.getIntExtra(MomentPostActivity.POST_TYPE, -1));
+        assertFalse(menu.isShowing());
+
+        main.findViewById(R.id.post_moment).performClick();
+        menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.post_cancel).performClick();
+        assertFalse(menu.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

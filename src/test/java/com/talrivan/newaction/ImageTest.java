@@ -82,7 +82,7 @@ public class ImageTest extends AppTestSupport {
         TextView send = preview.findViewById(R.id.title_right_text);
         assertTrue(!send.isEnabled());
         preview.findViewById(R.id.imagepreview_checked).performClick();
-        assertTrue(send.getText().toString().endsWith("(1/6)"));
+        assertEquals("完成(1/6)", send.getText().toString());
         send.performClick();
         assertTrue(preview.isFinishing());
         previewing.pause().stop().destroy();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.hyphenate.chat.EMClient;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.selfact.activity.SelfActChooseRoleActivity;
 import com.talrivan.newaction.selfact.activity.SelfActPostActivity;
@@ -138,7 +137,7 @@ public class OneByOneTest extends AppTestSupport {
     @Test
     public void postSelfActThenLikeAndCommentOnDetail() {
         signInAs("token-user-2", "im-user-2");
-        EMClient.getInstance().login("im-user-2", "im-pass-2", null);
+        imLogin("im-user-2", "im-pass-2");
         Robolectric.buildActivity(MainActivity.class).setup();
         SelfActPostActivity post = open(SelfActPostActivity.class, new Intent());
         post.findViewById(R.id.title_right_text).performClick();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrivan.newaction.activities.DramaLibraryActivity;
 import com.talrivan.newaction.activities.FriendsActivity;
@@ -207,6 +208,24 @@ public class PeopleTest extends AppTestSupport {
         row.findViewById(R.id.btn_remove_from_black_list).performClick();
         // the server took it off: the row goes
         waitUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void adminChargesAUserFromTheHomePage() {
+        signInAs("token-user-1", "im100001");
+        UserInfoActivity home = openHomePage(2);
+        home.findViewById(R.id.title_right_text).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.charge_diamond));
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.badgelist) != null);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.badgelist);
+        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        items.layout(0, 0, 1080, 1920);
+        assertEquals(3, items.getChildCount());
+        assertEquals("充300送30", ((TextView) items.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        items.getChildAt(1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        // the billing stand-in answers unpaid
+        waitUntil(() -> "支付未完成：订单未支付".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

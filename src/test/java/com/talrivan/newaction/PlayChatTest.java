@@ -13,18 +13,27 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.talrivan.newaction.activities.MainActivity;
+import com.talrivan.newaction.appstart.activity.LoginActivity;
+import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.chat.BaseChatActivity;
 import com.talrivan.newaction.chat.ChatActivity;
 import com.talrivan.newaction.legacy.ActionHelper;
+import com.talrivan.newaction.legacy.adapters.MainPageFragmentAdapter;
 import com.talrivan.newaction.legacy.cache.ActionCache;
+import com.talrivan.newaction.legacy.fragments.AcPlayFragment;
 import com.talrivan.newaction.legacy.message.core.AMessage;
 import com.talrivan.newaction.legacy.message.db.ActionChatDb;
 import com.talrivan.newaction.legacy.message.db.ActionConversation;
 import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
 import com.talrivan.newaction.legacy.message.utils.AMMessageUtils;
+import com.talrivan.newaction.recruite.fragment.AcPlayParentFragment;
 import com.talrivan.stubim.ImServer;
 
 import org.junit.Before;
@@ -196,6 +205,40 @@ public class PlayChatTest extends AppTestSupport {
                 assertEquals(ActionMessage.Type.SYSTEM.ordinal(), a.getMsgtype());
             }
         }
+        other.close(1000, "bye");
+    }
+
+    @Test
+    public void afterPhoneSignInTheOtherLineReachesTheChatOpenedFromTheTab() throws Exception {
+        waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        ActionHelper.getInstance().logout(true, null);
+        waitUntil(() -> !EMClient.getInstance().isLoggedInBefore());
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        login.layout.et_phone_num.editText.setText("13800000001");
+        login.layout.et_password.editText.setText("123456");
+        login.findViewById(R.id.agreement_button).performClick();
+        login.layout.btn_login.performClick();
+        MainActivity main = open(MainActivity.class, nextStarted());
+
+        main.findViewById(R.id.ac_play).performClick();
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        AcPlayParentFragment tab = (AcPlayParentFragment) ((MainPageFragmentAdapter) pager.getAdapter()).getItem(BaseFragmentActivity.TAB_AC_PLAY);
+        AcPlayFragment plays = (AcPlayFragment) tab.getAdapter().getItem(0);
+        waitUntil(() -> plays.mAdapter != null && plays.mAdapter.getCount() > 0);
+        ListView playList = plays.getListView();
+        int at = playList.getHeaderViewsCount();
+        while (plays.mAdapter.getItem(at - playList.getHeaderViewsCount()).getPlayId() != 2) {
+            at++;
+        }
+        playList.performItemClick(null, at, at);
+        ChatActivity chat = open(ChatActivity.class, nextStarted());
+        waitUntil(() -> "im100002".equals(chat.getToChatUsername()) && chat.adapter.messages != null);
+
+        otherSays("b1", "伞给你");
+        waitShown(chat.findViewById(R.id.action_listview), () -> {
+            ActionMessage[] shown = chat.adapter.messages;
+            return shown.length > 0 && "伞给你".equals(shown[shown.length - 1].getMsgbody());
+        });
         other.close(1000, "bye");
     }
 

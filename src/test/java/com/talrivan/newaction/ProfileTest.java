@@ -33,7 +33,7 @@ public class ProfileTest extends AppTestSupport {
 
     @Before
     public void signedOut() {
-        EMClient.getInstance().logout(true, null);
+        imLogout();
         ActionCache.getInstance().saveToken("");
     }
 
@@ -70,6 +70,7 @@ public class ProfileTest extends AppTestSupport {
         FillActorInfoStep2Activity step2 = open(FillActorInfoStep2Activity.class, next);
         EditText nickname = step2.findViewById(R.id.actor_nickname);
         assertTrue("a random name is proposed", nickname.getText().length() > 0);
+        assertTrue(nickname.getText().toString(), nickname.getText().toString().matches("[^的]+的[^的]+"));
         nickname.setText("");
         step2.findViewById(R.id.begin_act).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.input_actor_name),

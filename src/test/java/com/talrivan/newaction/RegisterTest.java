@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.hyphenate.chat.EMClient;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.appstart.activity.InfoCompleteActivity;
 import com.talrivan.newaction.appstart.activity.LoginActivity;
@@ -39,7 +38,7 @@ public class RegisterTest extends AppTestSupport {
 
     @Before
     public void signedOut() {
-        EMClient.getInstance().logout(true, null);
+        imLogout();
         ActionCache.getInstance().saveToken("");
     }
 

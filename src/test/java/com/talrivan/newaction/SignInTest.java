@@ -35,7 +35,7 @@ public class SignInTest extends AppTestSupport {
 
     @Before
     public void signedOut() {
-        EMClient.getInstance().logout(true, null);
+        imLogout();
         ActionCache.getInstance().saveToken("");
     }
 
@@ -115,7 +115,7 @@ public class SignInTest extends AppTestSupport {
     @Test
     public void logoutFromSettingsReturnsToLogin() {
         ActionCache.getInstance().saveToken("token-user-2");
-        EMClient.getInstance().login("im100002", "pw100002", null);
+        imLogin("im100002", "pw100002");
         ActionSettingsActivity a = open(ActionSettingsActivity.class, new Intent());
         a.findViewById(R.id.btn_logout).performClick();
         Intent next = nextStarted();
