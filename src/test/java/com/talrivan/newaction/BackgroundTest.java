@@ -167,7 +167,6 @@ public class BackgroundTest extends AppTestSupport {
 
     @Test
     public void afterTheServerDropsTheConnectionTheNextSendReconnectsAndLogsInAgain() throws Exception {
-        int port = Integer.parseInt(im.url().replaceAll(".*:(\\d+)/.*", "$1"));
         im.stop();
         Field socket = WsManager.class.getDeclaredField("webSocket");
         socket.setAccessible(true);
@@ -178,7 +177,9 @@ public class BackgroundTest extends AppTestSupport {
                 throw new AssertionError(e);
             }
         });
-        im = ImServer.start(port);
+        // back on another port: the freed one may have been taken meanwhile by an outgoing connection
+        im = ImServer.start(0);
+        System.setProperty("action.im", im.url());
         otherFrames.clear();
         connectOther();
 
