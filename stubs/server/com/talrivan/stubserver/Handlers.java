@@ -564,6 +564,16 @@ final class Handlers {
         });
         s.on("play.Play/createPlay", r -> {
             JsonObject p = newPlay(s, r);
+            // 没有 force 时先看别人还在等的招募：同剧本、两个角色对调的，回答 inlist 1 和那场戏，不新建
+            List<JsonObject> same = s.where("plays", x -> num(x, "status") == 0 && num(x, "player1") != r.myId()
+                    && num(x, "actionid") == num(p, "actionid") && num(x, "role1") == num(p, "role2") && num(x, "role2") == num(p, "role1"));
+            if (r.i("force", 0) != 1 && !same.isEmpty()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("userplayid", num(same.get(0), "id"));
+                o.addProperty("inlist", 1);
+                o.add("details", v.play(same.get(0), r.me));
+                return o;
+            }
             p.addProperty("player1", r.myId());
             if (r.has("playerid")) {
                 s.need("users", "id", r.i("playerid"), "对方用户");
@@ -577,10 +587,10 @@ final class Handlers {
             }
             p.addProperty("rewardAmount", r.i("rewardAmount", 0));
             s.insert("plays", p);
-            // 有对方时戏直接开始（inlist 1，details 是这场戏）；否则进招募列表（inlist 0）
+            // 有对方时戏直接开始；否则进招募列表
             JsonObject o = new JsonObject();
             o.addProperty("userplayid", num(p, "id"));
-            o.addProperty("inlist", num(p, "status"));
+            o.addProperty("inlist", 0);
             o.add("details", v.play(p, r.me));
             return o;
         });

@@ -30,6 +30,7 @@ import com.talrivan.newaction.recruite.RecruitPostActivity;
 import com.talrivan.newaction.recruite.activity.RoleSelectActivity;
 import com.talrivan.newaction.recruite.activity.SelectStoryActivity;
 import com.talrivan.newaction.recruite.viewmodel.RecruitPostViewModel;
+import com.talrivan.newaction.userinfo.UserInfoActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: start a play — choose drama, roles, story, and post the recruit. */
@@ -143,8 +145,13 @@ public class PlayStartTest extends AppTestSupport {
         // both roles chosen, no story picked: a free story is filled in
         assertEquals("自由剧情", ((TextView) post.findViewById(R.id.tv_story_title)).getText().toString());
 
+        ShadowAlertDialog.reset();
         post.findViewById(R.id.title_right_text).performClick();
-        // the recruit is saved on the server: it shows in my own recruiting list
+        // user 2 waits with the same two roles the other way round: the same-actor dialog; "go on posting" posts mine
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.view.Window dialog = ShadowAlertDialog.getLatestAlertDialog().getWindow();
+        assertEquals("白露 " + post.getString(R.string.same_actor), ((TextView) dialog.findViewById(R.id.sub_title)).getText().toString());
+        dialog.findViewById(R.id.go_on_post).performClick();
         // posted: "created" and back to the home screen
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), name(home));
@@ -157,6 +164,35 @@ public class PlayStartTest extends AppTestSupport {
             found |= p.optInt("role1Id") == 1 && p.optInt("role2Id") == 2 && p.optInt("actionplayid", -1) == 0;
         }
         assertTrue("posted recruit listed: " + mine, found);
+    }
+
+    @Test
+    public void inviteFromHomePageChoosesRolesAndOpensTheChat() {
+        // the last recruit's drama is kept (ActionCache), as after posting one
+        RecruitPostViewModel last = new RecruitPostViewModel();
+        ActionChooseModel drama = new ActionChooseModel();
+        drama.setName("雨城咖啡馆");
+        drama.setId(2);
+        last.setDrama(drama);
+        ActionCache.getInstance().saveRecruit(last);
+        UserInfoActivity home = open(UserInfoActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userid", 1));
+        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_userno)).getText().toString().contains("100001"));
+        home.findViewById(R.id.btn_invite_act).performClick();
+        Intent started = nextStarted();
+        assertEquals(RecruitPostActivity.class.getName(), name(started));
+        RecruitPostActivity post = open(RecruitPostActivity.class, started);
+        chooseRole(post, R.id.img_me_avatar, "顾言");
+        chooseRole(post, R.id.img_opp_avatar, "夏知");
+        post.findViewById(R.id.title_right_text).performClick();
+
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), name(chat));
+        JSONObject play = userPlay(chat.getIntExtra("playId", 0));
+        assertEquals(1, play.optInt("status"));
+        assertEquals(3, play.optInt("player1Id"));
+        assertEquals(1, play.optInt("player2Id"));
+        assertEquals(5, play.optInt("role2Id"));
     }
 
     @Test
