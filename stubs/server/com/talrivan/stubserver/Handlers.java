@@ -1958,6 +1958,14 @@ final class Handlers {
                     list.add(v.feed(x, r.me));
                 }
             }
+            // 用户分享的故事（UserStoryDetailActivity 打开的）也是作品，按同样的条件筛；新的在前
+            for (JsonObject st : s.all("user_stories")) {
+                JsonObject x = v.storyWork(st);
+                if (f.test(r, x)) {
+                    list.add(x);
+                }
+            }
+            list.sort(Comparator.comparing((JsonObject x) -> str(x, "create_time")));
             java.util.Collections.reverse(list);
             return page(list, r);
         });

@@ -513,6 +513,43 @@ class Views {
         return o;
     }
 
+    /** 作品列表里的一个故事：UserWorksVo 的字段，feed_type 1（不是自戏），id 是故事的 id；member 是作者，other 是对方 */
+    JsonObject storyWork(JsonObject st) {
+        JsonObject o = new JsonObject();
+        int id = num(st, "id");
+        int a = num(st, "player2_id") == num(st, "author_id") ? 2 : 1;
+        JsonObject u = user(num(st, "player" + a + "_id"));
+        JsonObject ou = user(num(st, "player" + (3 - a) + "_id"));
+        JsonObject r = s.find("roles", "id", num(st, "role" + a + "_id"));
+        JsonObject or = s.find("roles", "id", num(st, "role" + (3 - a) + "_id"));
+        JsonObject d = s.find("dramas", "id", num(st, "actionid"));
+        o.addProperty("id", id);
+        o.addProperty("member_id", num(st, "player" + a + "_id"));
+        o.addProperty("member_name", u == null ? "" : str(u, "nickname"));
+        o.addProperty("member_avatar", u == null ? "" : str(u, "avatar"));
+        o.addProperty("isvip", isVip(u));
+        o.addProperty("role_id", num(st, "role" + a + "_id"));
+        o.addProperty("role_name", r == null ? "" : str(r, "name"));
+        o.addProperty("role_avatar", r == null ? "" : str(r, "avatar"));
+        o.addProperty("other_player_id", num(st, "player" + (3 - a) + "_id"));
+        o.addProperty("other_player_name", ou == null ? "" : str(ou, "nickname"));
+        o.addProperty("other_player_avatar", ou == null ? "" : str(ou, "avatar"));
+        o.addProperty("other_isvip", isVip(ou));
+        o.addProperty("other_role_id", num(st, "role" + (3 - a) + "_id"));
+        o.addProperty("other_role_name", or == null ? "" : str(or, "name"));
+        o.addProperty("other_role_avatar", or == null ? "" : str(or, "avatar"));
+        o.addProperty("action_name", d == null ? "" : str(d, "name"));
+        o.addProperty("feed_content", str(st, "title"));
+        o.addProperty("feed_type", 1);
+        o.addProperty("create_time", str(st, "create_time"));
+        o.addProperty("is_recommend", num(st, "is_recommend"));
+        o.addProperty("ishide_name", num(st, "hide_name"));
+        o.addProperty("like_count", s.where("story_likes", l -> num(l, "storyId") == id).size());
+        o.addProperty("comment_count", s.where("feed_comments", c -> c.has("storyId") && num(c, "storyId") == id).size());
+        o.addProperty("tipping_count", s.where("gift_records", g -> num(g, "story_id") == id).size());
+        return o;
+    }
+
     JsonObject feedComment(JsonObject c) {
         JsonObject o = new JsonObject();
         JsonObject u = user(num(c, "member_id"));

@@ -21,6 +21,7 @@ import com.talrivan.newaction.selfact.activity.SelfActChooseRoleActivity;
 import com.talrivan.newaction.selfact.activity.SelfActPostActivity;
 import com.talrivan.newaction.userstory.UserWorksVo;
 import com.talrivan.newaction.userstory.activity.SelfActDetailActivity;
+import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
 import com.talrivan.newaction.userstory.activity.UserStoryListActivity;
 import com.talrivan.newaction.userstory.fragment.UserWorksListFragment;
 import com.talrivan.newaction.legacy.models.ActionChooseModel;
@@ -187,6 +188,31 @@ public class OneByOneTest extends AppTestSupport {
             return "1条评论".equals(count.getText().toString());
         });
         assertEquals("已发布评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 作品页“全部”：种子里分享的故事（对戏的故事）列在里面，点开是它的详情 */
+    @Test
+    public void sharedStoryIsListedInAllWorksAndOpensItsDetail() {
+        signInAs("token-user-3", "im100003");
+        WorksActivity works = open(WorksActivity.class, new Intent());
+        UserWorksListFragment[] all = new UserWorksListFragment[1];
+        waitUntil(() -> (all[0] = StoryMomentTest.find(works.getSupportFragmentManager().getFragments(), UserWorksListFragment.class)) != null
+                && all[0].categoryId == -99997 && all[0].mAdapter != null && all[0].mAdapter.getCount() > 0);
+        ListView list = all[0].getListView();
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof UserWorksVo && ((UserWorksVo) item).feed_type != 2 && ((UserWorksVo) item).id == 1) {
+                at = i;
+            }
+        }
+        assertTrue("story 1 listed", at >= 0);
+        list.performItemClick(null, at, at);
+        Intent started = nextStarted();
+        assertEquals(UserStoryDetailActivity.class.getName(), name(started));
+        UserStoryDetailActivity detail = open(UserStoryDetailActivity.class, started);
+        waitUntil(() -> detail.view.mDetailVo != null);
+        assertEquals("借一把伞", detail.view.mDetailVo.title);
     }
 
     /** 列表第 position 项，按列表自己的适配器建出并绑定（与 RecyclerView 显示它时一样） */
