@@ -1348,11 +1348,6 @@ final class Handlers {
             JsonArray a = new JsonArray();
             for (JsonObject u : users) {
                 JsonObject o = sender(v, num(u, "id"), num(u, "box_office"));
-                o.addProperty("memberId", num(u, "id"));
-                o.addProperty("memberNo", str(u, "userno"));
-                o.addProperty("memberName", str(u, "nickname"));
-                o.addProperty("memberAvatar", str(u, "avatar"));
-                o.addProperty("memberGender", num(u, "gender"));
                 o.addProperty("wordCount", num(u, "playwordcount"));
                 a.add(o);
             }
@@ -2042,6 +2037,7 @@ final class Handlers {
         return users;
     }
 
+    /** 送礼或上榜的一人：PiaofangSenderVo 的 Gson 字段（sender_*）和 initWithJsonObject 的键（member*）都给 */
     static JsonObject sender(Views v, int userId, int amount) {
         JsonObject u = v.user(userId);
         JsonObject o = new JsonObject();
@@ -2051,6 +2047,11 @@ final class Handlers {
         o.addProperty("sender_avatar", u == null ? "" : str(u, "avatar"));
         o.addProperty("sender_gender", u == null ? 0 : num(u, "gender"));
         o.addProperty("total_box_office", amount);
+        o.addProperty("memberId", userId);
+        o.addProperty("memberNo", u == null ? 0 : num(u, "userno"));
+        o.addProperty("memberName", u == null ? "" : str(u, "nickname"));
+        o.addProperty("memberAvatar", u == null ? "" : str(u, "avatar"));
+        o.addProperty("memberGender", u == null ? 0 : num(u, "gender"));
         return o;
     }
 

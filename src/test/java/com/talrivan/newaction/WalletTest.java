@@ -152,6 +152,9 @@ public class WalletTest extends AppTestSupport {
         waitUntil(() -> shareList.getAdapter() != null && shareList.getAdapter().getCount() >= 1);
         View top = shareList.getAdapter().getView(0, null, shareList);
         assertTrue(Integer.parseInt(((TextView) top.findViewById(R.id.tv_sender_amount)).getText().toString()) >= 10);
+        // 种子里送出 A 钻的是用户 2
+        assertEquals("白露", ((TextView) top.findViewById(R.id.tv_sender_nickname)).getText().toString());
+        assertEquals("ID:100002", ((TextView) top.findViewById(R.id.tv_sender_userno)).getText().toString());
 
         // 用户 1 的票房页：票房、名次、送礼的人；“排行”进字数榜
         UserPiaofangActivity piaofang = open(UserPiaofangActivity.class,
