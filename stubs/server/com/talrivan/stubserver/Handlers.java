@@ -1415,8 +1415,9 @@ final class Handlers {
         s.on("chargediamond", r -> {
             admin(r);
             JsonObject item = s.need("charge_items", "id", r.i("chargeid"), "充值项");
-            s.need("users", "id", r.l("userid"), "用户");
+            JsonObject u = s.need("users", "id", r.l("userid"), "用户");
             JsonObject order = billing(s, r, "diamond", num(item, "price"));
+            order.addProperty("member_id", num(u, "id")); // 记在被充值的用户名下
             order.addProperty("diamond_amount", num(item, "par") + num(item, "free"));
             unpaid();
             return null;

@@ -18,6 +18,7 @@ import com.talrivan.newaction.activities.DramaLibraryActivity;
 import com.talrivan.newaction.activities.FriendsActivity;
 import com.talrivan.newaction.activities.FriendsLogActivity;
 import com.talrivan.newaction.appstart.datamodel.UserInfoVo;
+import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.fragments.FocusAndFansFragment;
 import com.talrivan.newaction.legacy.fragments.FriendLogFragment;
 import com.talrivan.newaction.legacy.models.AcplayModel;
@@ -32,6 +33,7 @@ import com.talrivan.newaction.userinfo.UserBadReportActivity;
 import com.talrivan.newaction.userinfo.UserInfoActivity;
 import com.talrivan.newaction.userstory.activity.InputOneByOneActivity;
 import com.talrivan.newaction.vip.activity.BlackListActivity;
+import com.talrivan.newaction.wallet.ChargeDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,6 +228,12 @@ public class PeopleTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         // the billing stand-in answers unpaid
         waitUntil(() -> "支付未完成：订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        // the order is filed under user 2: it shows in user 2's recharge history
+        ActionCache.getInstance().saveToken("token-user-2");
+        ListView[] lists = WalletTest.detailLists(open(ChargeDetailActivity.class, new Intent()));
+        waitUntil(() -> lists[1].getAdapter().getCount() > 0);
+        View row = lists[1].getAdapter().getView(0, null, lists[1]);
+        assertEquals("+330个A钻", ((TextView) row.findViewById(R.id.tv_amount_diamond)).getText().toString());
     }
 
     @Test

@@ -171,7 +171,7 @@ public class WalletTest extends AppTestSupport {
         assertEquals(PiaofangRankingActivity.class.getName(), name(nextStarted()));
     }
 
-    private static ListView[] detailLists(ChargeDetailActivity detail) {
+    static ListView[] detailLists(ChargeDetailActivity detail) {
         ListView[] lists = new ListView[2];
         waitUntil(() -> {
             java.util.List<androidx.fragment.app.Fragment> fs = detail.getSupportFragmentManager().getFragments();
