@@ -55,7 +55,7 @@ class Views {
         o.addProperty("hx_username", str(u, "hx_username"));
         o.addProperty("auth", str(u, "auth"));
         o.addProperty("newAdmin", "1".equals(str(u, "auth")) ? 1 : 0);
-        o.addProperty("spaceOpen", num(u, "spaceOpen"));
+        o.addProperty("spaceOpen", isVip(u) ? 1 : num(u, "spaceOpen")); // VIP 不要成长值就能进神秘空间
         o.addProperty("openInvisible", num(u, "onlineMode") == -1);
         o.addProperty("isVip", isVip(u));
         o.addProperty("vip", isVip(u));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.im.OpenMessageSendActivity;
@@ -34,6 +35,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +175,25 @@ public class VipMallTest extends AppTestSupport {
         ((TextView) notVip.findViewById(R.id.title_right_text)).performClick();
         waitUntil(() -> "该功能只对VIP开放".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(notVip.isFinishing());
+    }
+
+    /** “我的”里点神秘空间：VIP（用户 1）进空间；非 VIP（用户 2）得到“成长值不足”的提示 */
+    @Test
+    public void vipEntersTheSpaceFromMine() {
+        signInAs("token-user-1", "im100001");
+        imLogin("im100001", "pw100001");
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.mine).performClick();
+        // “我的”从服务器取回我的资料
+        waitUntil(() -> "林夕".contentEquals(((TextView) main.findViewById(R.id.mine_nickname)).getText()));
+        main.findViewById(R.id.my_space_RelativeLayout).performClick();
+        assertEquals(ActionSpaceActivity.class.getName(), name(nextStarted()));
+
+        signInAs("token-user-2", "im100002");
+        ShadowDialog.reset();
+        main.findViewById(R.id.my_space_RelativeLayout).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.title)).getText().toString().startsWith("成长值不足"));
     }
 
     private static ListView spaceList(ActionSpaceActivity space) {
