@@ -1713,7 +1713,7 @@ final class Handlers {
             return mate(s, v, m);
         });
         mateList(s, v, "invite_me_list", (r, m) -> num(m, "user2Id") == r.myId() && num(m, "status") == 0);
-        mateList(s, v, "me_invite_list", (r, m) -> num(m, "user1Id") == r.myId() && num(m, "status") == 0);
+        mateList(s, v, "me_invite_list", (r, m) -> num(m, "user1Id") == r.myId()); // 回答过的也在，带着状态
         mateList(s, v, "my_mate", (r, m) -> (num(m, "user1Id") == r.myId() || num(m, "user2Id") == r.myId()) && num(m, "status") == 1);
         mateList(s, v, "ac_mate_call_list", (r, m) -> num(m, "status") == 1);
         s.on("agreeMate", r -> {
@@ -1726,7 +1726,7 @@ final class Handlers {
         s.on("rejectMate", r -> {
             JsonObject m = s.need("mates", "id", r.i("id"), "邀请");
             mine(r, m, "user2Id");
-            m.addProperty("status", 2);
+            m.addProperty("status", 3); // ActionMateListAdapter：2 是已断缘，0/1/2 以外是对方拒绝结缘
             return mate(s, v, m);
         });
         s.on("exitAcMate", r -> {

@@ -125,6 +125,30 @@ public class ActionMateTest extends AppTestSupport {
         waitUntil(() -> rowWith(mine, "改一下宣言") == null);
     }
 
+    /** 用户 1 拒绝了用户 3 的邀请：用户 3 的“我邀请的”里仍有这条，状态是对方拒绝结缘 */
+    @Test
+    public void refusedInviteShowsInMyInvites() {
+        signInAs("token-user-3", "im100003");
+        boolean[] invited = new boolean[1];
+        ActionApi.inviteAcMate("100001", "青禾想和你结缘", 0, callback(() -> invited[0] = true));
+        waitUntil(() -> invited[0]);
+        signInAs("token-user-1", "im100001");
+        ActionMateActivity mates = open(ActionMateActivity.class,
+                new Intent().putExtra("type", ActionMateFragment.MatePageType.邀请我的.type));
+        ListView inviteMe = mateList(mates, ActionMateFragment.MatePageType.邀请我的.type);
+        waitUntil(() -> rowWith(inviteMe, "青禾想和你结缘") != null);
+        rowWith(inviteMe, "青禾想和你结缘").findViewById(R.id.btn_caozuo).performClick();
+        chooseItem(2); // 拒绝
+        waitUntil(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
+
+        signInAs("token-user-3", "im100003");
+        ActionMateActivity mine = open(ActionMateActivity.class,
+                new Intent().putExtra("type", ActionMateFragment.MatePageType.我邀请的.type));
+        ListView myInvites = mateList(mine, ActionMateFragment.MatePageType.我邀请的.type);
+        waitUntil(() -> rowWith(myInvites, "青禾想和你结缘") != null);
+        assertEquals("结缘状态:对方拒绝结缘", ((TextView) rowWith(myInvites, "青禾想和你结缘").findViewById(R.id.tv_status)).getText().toString());
+    }
+
     private static void chooseItem(int index) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         LinearLayout items = dialog.getWindow().findViewById(R.id.dialog_choose);
