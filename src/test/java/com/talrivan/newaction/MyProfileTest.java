@@ -148,17 +148,18 @@ public class MyProfileTest extends AppTestSupport {
         assertEquals(ChooseBackgroundImageActivity.class.getName(), name(started));
         ChooseBackgroundImageActivity choose = open(ChooseBackgroundImageActivity.class, started);
         ListView list = choose.findViewById(R.id.list_view);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
+        // two backgrounds to choose from: the second is taken
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
         answer(settings, started, choose);
         assertEquals("已更换主页背景", ShadowToast.getTextOfLatestToast());
-        assertEquals("默认背景", ((TextView) settings.findViewById(R.id.tv_bg)).getText().toString());
+        assertEquals("雨夜长街", ((TextView) settings.findViewById(R.id.tv_bg)).getText().toString());
         // the server keeps it: my info now carries the background
         String bg = "";
-        for (int i = 0; i < 50 && !bg.endsWith("bg-1.png"); i++) {
+        for (int i = 0; i < 50 && !bg.endsWith("bg-2.png"); i++) {
             bg = privateInfo().optString("backgroundUrl");
         }
-        assertTrue(bg, bg.endsWith("bg-1.png"));
+        assertTrue(bg, bg.endsWith("bg-2.png"));
     }
 
     /** My info as the server has it now. */
