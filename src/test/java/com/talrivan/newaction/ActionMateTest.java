@@ -67,9 +67,8 @@ public class ActionMateTest extends AppTestSupport {
         assertEquals("结缘状态:已结缘", ((TextView) rowWith(mine, "一起写完长安夜话").findViewById(R.id.tv_status)).getText().toString());
     }
 
-    /** 我的AC-Mate：改宣言并从商城选结缘信物，随后解除，列表里就没有了 */
-    @Test
-    public void editThenDissolveMate() {
+    /** 用户 3 邀请用户 1；用户 1 在“邀请我的”里打开这条的操作，选第 item 项（1 同意，2 拒绝） */
+    private ActionMateActivity user1AnswersInviteOfUser3(int item) {
         signInAs("token-user-3", "im100003");
         boolean[] invited = new boolean[1];
         ActionApi.inviteAcMate("100001", "青禾想和你结缘", 0, callback(() -> invited[0] = true));
@@ -80,7 +79,14 @@ public class ActionMateTest extends AppTestSupport {
         ListView inviteMe = mateList(mates, ActionMateFragment.MatePageType.邀请我的.type);
         waitUntil(() -> rowWith(inviteMe, "青禾想和你结缘") != null);
         rowWith(inviteMe, "青禾想和你结缘").findViewById(R.id.btn_caozuo).performClick();
-        chooseItem(1); // 同意
+        chooseItem(item);
+        return mates;
+    }
+
+    /** 我的AC-Mate：改宣言并从商城选结缘信物，随后解除，列表里就没有了 */
+    @Test
+    public void editThenDissolveMate() {
+        ActionMateActivity mates = user1AnswersInviteOfUser3(1); // 同意
         waitUntil(() -> "你们已成为AC-Mate".equals(ShadowToast.getTextOfLatestToast()));
 
         ListView mine = mateList(mates, ActionMateFragment.MatePageType.我的Mate.type);
@@ -128,17 +134,7 @@ public class ActionMateTest extends AppTestSupport {
     /** 用户 1 拒绝了用户 3 的邀请：用户 3 的“我邀请的”里仍有这条，状态是对方拒绝结缘 */
     @Test
     public void refusedInviteShowsInMyInvites() {
-        signInAs("token-user-3", "im100003");
-        boolean[] invited = new boolean[1];
-        ActionApi.inviteAcMate("100001", "青禾想和你结缘", 0, callback(() -> invited[0] = true));
-        waitUntil(() -> invited[0]);
-        signInAs("token-user-1", "im100001");
-        ActionMateActivity mates = open(ActionMateActivity.class,
-                new Intent().putExtra("type", ActionMateFragment.MatePageType.邀请我的.type));
-        ListView inviteMe = mateList(mates, ActionMateFragment.MatePageType.邀请我的.type);
-        waitUntil(() -> rowWith(inviteMe, "青禾想和你结缘") != null);
-        rowWith(inviteMe, "青禾想和你结缘").findViewById(R.id.btn_caozuo).performClick();
-        chooseItem(2); // 拒绝
+        user1AnswersInviteOfUser3(2); // 拒绝
         waitUntil(() -> "已拒绝".equals(ShadowToast.getTextOfLatestToast()));
 
         signInAs("token-user-3", "im100003");
