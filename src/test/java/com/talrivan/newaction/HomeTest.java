@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +71,31 @@ public class HomeTest extends AppTestSupport {
         main.findViewById(R.id.ac_play).performClick();
         assertEquals(BaseFragmentActivity.TAB_AC_PLAY, pager.getCurrentItem());
         assertEquals(main.getString(R.string.ac_play), ((TextView) main.findViewById(R.id.title_middle_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void homeFitsAPhoneWindow() {
+        MainActivity main = open(MainActivity.class, new Intent());
+        // 页面、五个底部标签和发布都在窗口里
+        for (int id : new int[]{R.id.title_middle_text, R.id.main_viewpager, R.id.story_text, R.id.dramas_text,
+                R.id.recruit_text, R.id.ac_play_text, R.id.mine_text, R.id.post_moment}) {
+            assertTrue(main.getResources().getResourceEntryName(id), onScreen(main.findViewById(id)));
+        }
+        // 我的：昵称和 ID
+        main.findViewById(R.id.mine).performClick();
+        TextView nickname = main.findViewById(R.id.mine_nickname);
+        waitUntil(() -> me.getNickname().equals(nickname.getText().toString()));
+        assertTrue(onScreen(nickname));
+        assertTrue(onScreen(main.findViewById(R.id.mine_id)));
+        // 加载完了：加载中… 不再显示
+        View loading = main.findViewById(R.id.tv_loading);
+        waitUntil(() -> !loading.isShown());
+    }
+
+    private static boolean onScreen(View v) {
+        Rect r = new Rect();
+        return v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.bottom <= v.getRootView().getHeight();
     }
 
     /** 等一个请求答完 */

@@ -99,6 +99,7 @@ public class BaseActivity extends FragmentActivity implements ActionPermissionUt
 			setTheme(R.style.DayTheme);
 		}
 		ActionApplication.getInstance().allActivity.add(this);
+		ActionCache.getInstance().saveScreenSize(this);
 	}
 
 	protected TextView[] tabTextView;
