@@ -113,6 +113,13 @@ public class PlayStartTest extends AppTestSupport {
         return mine[0];
     }
 
+    /** The app went on to ChatActivity: the play that it opens, as the server has it. */
+    private static JSONObject startedChatPlay() {
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), name(chat));
+        return userPlay(chat.getIntExtra("playId", 0));
+    }
+
     private static JSONObject userPlay(int playId) {
         final JSONObject[] play = new JSONObject[1];
         ActionApi.getUserPlay(playId, new ActionRequestCallback() {
@@ -186,9 +193,7 @@ public class PlayStartTest extends AppTestSupport {
         chooseRole(post, R.id.img_opp_avatar, "夏知");
         post.findViewById(R.id.title_right_text).performClick();
 
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), name(chat));
-        JSONObject play = userPlay(chat.getIntExtra("playId", 0));
+        JSONObject play = startedChatPlay();
         assertEquals(1, play.optInt("status"));
         assertEquals(3, play.optInt("player1Id"));
         assertEquals(1, play.optInt("player2Id"));
@@ -217,9 +222,7 @@ public class PlayStartTest extends AppTestSupport {
         waitUntil(() -> title.getText().length() > 0);
         story.findViewById(R.id.create_action).performClick();
 
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), name(chat));
-        JSONObject play = userPlay(chat.getIntExtra("playId", 0));
+        JSONObject play = startedChatPlay();
         assertEquals(3, play.optInt("player1Id"));
         assertEquals(1, play.optInt("player2Id"));
         assertEquals("雪夜酒肆", play.optString("actionplay_title"));
@@ -280,9 +283,7 @@ public class PlayStartTest extends AppTestSupport {
         // 顾言 is taken: the other role is 夏知
         clickItem(actors, 1);
         join.findViewById(R.id.create_action).performClick();
-        Intent chat = nextStarted();
-        assertEquals(ChatActivity.class.getName(), name(chat));
-        JSONObject play = userPlay(chat.getIntExtra("playId", 0));
+        JSONObject play = startedChatPlay();
         assertEquals(1, play.optInt("status"));
         assertEquals(3, play.optInt("player2Id"));
         assertEquals(5, play.optInt("role2Id"));
