@@ -1,10 +1,14 @@
 package com.talrivan.newaction;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.talrivan.newaction.api.ActionApi;
@@ -120,5 +124,30 @@ public abstract class AppTestSupport {
         model.initWithJsonObject(info[0]);
         ActionUserInfoDb.getInstance().save(model);
         return model;
+    }
+
+    /** Clicks the clickable row that holds the given text. */
+    protected static void clickText(View root, String text) {
+        View v = withText(root, text);
+        assertTrue("shown: " + text, v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,31 +39,6 @@ public class MyProfileTest extends AppTestSupport {
 
     private static UserInfoSettingActivity openSettings() {
         return open(UserInfoSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserInfoSettingActivity.class));
-    }
-
-    /** Clicks the clickable row that holds the given text. */
-    private static void clickText(View root, String text) {
-        View v = withText(root, text);
-        assertTrue("shown: " + text, v != null);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Runs the screen the settings screen started and hands its result back. */
