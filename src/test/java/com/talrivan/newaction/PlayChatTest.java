@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
+import com.talrivan.newaction.activities.ChatShareActivity;
 import com.talrivan.newaction.activities.MainActivity;
 import com.talrivan.newaction.appstart.activity.LoginActivity;
 import com.talrivan.newaction.base.BaseFragmentActivity;
@@ -34,6 +39,8 @@ import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
 import com.talrivan.newaction.legacy.message.utils.AMMessageUtils;
 import com.talrivan.newaction.recruite.fragment.AcPlayParentFragment;
+import com.talrivan.newaction.userstory.activity.UserStoryListActivity;
+import com.talrivan.newaction.userstory.fragment.UserWorksListFragment;
 import com.talrivan.stubim.ImServer;
 
 import org.junit.Before;
@@ -41,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,11 +133,15 @@ public class PlayChatTest extends AppTestSupport {
     /** A message row is sent when the list shows it (ActionPlayAdapter.getView): lay the list out while waiting. */
     private static void waitShown(ListView list, java.util.function.BooleanSupplier done) {
         waitUntil(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
+            layOut(list);
             return done.getAsBoolean();
         });
+    }
+
+    private static void layOut(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     private static boolean latestIs(ActionConversation conversation, ActionMessage.Type type, String body) {
@@ -138,21 +150,32 @@ public class PlayChatTest extends AppTestSupport {
                 && (body == null || body.equals(last.getMsgbody()));
     }
 
-    @Test
-    public void sendTextVoiceImageAndReceiveInOpenChat() throws Exception {
+    private static ChatActivity openChatOfPlay2() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("playId", 2);
         intent.putExtra("toId", "im100002");
         ChatActivity chat = open(ChatActivity.class, intent);
         waitUntil(() -> "im100002".equals(chat.getToChatUsername()) && chat.adapter.messages != null);
+        return chat;
+    }
+
+    /** Types a line into the open chat and sends it: shown as sent, and the other connection gets it. */
+    private void say(ChatActivity chat, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.edittext_lines)).setText(text);
+        chat.findViewById(R.id.send_message_LinearLayout).performClick();
+        waitShown(chat.findViewById(R.id.action_listview),
+                () -> latestIs(ActionConversationManager.getInstance().getActionConversation(2), ActionMessage.Type.TXT, text));
+        assertTrue(next().contains(text));
+    }
+
+    @Test
+    public void sendTextVoiceImageAndReceiveInOpenChat() throws Exception {
+        ChatActivity chat = openChatOfPlay2();
         ListView list = chat.findViewById(R.id.action_listview);
         ActionConversation conversation = ActionConversationManager.getInstance().getActionConversation(2);
 
         // text: stored, shown as sent with the server's id, and the other connection gets it
-        ((EditText) chat.findViewById(R.id.edittext_lines)).setText("雨这么大，进来吧");
-        chat.findViewById(R.id.send_message_LinearLayout).performClick();
-        waitShown(list, () -> latestIs(conversation, ActionMessage.Type.TXT, "雨这么大，进来吧"));
-        assertTrue(next().contains("雨这么大，进来吧"));
+        say(chat, "雨这么大，进来吧");
         List<AMessage> stored = ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0);
         AMessage sent = stored.get(stored.size() - 1);
         assertEquals("雨这么大，进来吧", sent.getMsgbody());
@@ -277,6 +300,50 @@ public class PlayChatTest extends AppTestSupport {
         waitUntil(() -> conversation.getLatestMessage().getType() == ActionMessage.Type.SYSTEM);
         assertEquals(ActionMessage.Type.SYSTEM.ordinal(),
                 ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0).get(0).getMsgtype());
+        other.close(1000, "bye");
+    }
+
+    /** more → 保存并分享, two bubbles, 确定: the share screen lists both; 发布我的作品 posts them as a story in 我的作品. */
+    @Test
+    public void shareTwoLinesAsAStory() throws Exception {
+        ChatActivity chat = openChatOfPlay2();
+        say(chat, "雨这么大，进来吧");
+        say(chat, "多谢");
+        chat.findViewById(R.id.right_btn).performClick();
+        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        clickText(more, chat.getString(R.string.save_share_act));
+        ListView list = chat.findViewById(R.id.action_listview);
+        waitShown(list, () -> chat.adapter.messages[0].isInCheckMode());
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View bubble = list.getChildAt(i).findViewById(R.id.txt_bg);
+            if (bubble != null) {
+                bubble.performClick();
+            }
+        }
+        chat.findViewById(R.id.title_right_text).performClick();
+        // a phone copies the Intent when it starts the screen; Robolectric hands on the same message objects,
+        // which the chat unchecks as it leaves check mode
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatShareActivity.class.getName(), name(started));
+        Parcel parcel = Parcel.obtain();
+        started.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ChatShareActivity share = open(ChatShareActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        ListView shared = share.findViewById(R.id.share_listview);
+        waitUntil(() -> ((HeaderViewListAdapter) shared.getAdapter()).getWrappedAdapter().getCount() == 2);
+
+        ((GridView) share.findViewById(R.id.chat_share_grid)).performItemClick(null, 2, 2);
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.edittext)).setText("雨夜借伞");
+        title.findViewById(R.id.send_drama).performClick();
+        waitUntil(share::isFinishing);
+
+        UserStoryListActivity works = open(UserStoryListActivity.class, new Intent());
+        UserWorksListFragment mine = StoryMomentTest.find(works.getSupportFragmentManager().getFragments(), UserWorksListFragment.class);
+        waitUntil(() -> mine.mAdapter != null && mine.mAdapter.getCount() > 0);
+        assertEquals("雨夜借伞", mine.mAdapter.getItem(0).feed_content);
         other.close(1000, "bye");
     }
 }
