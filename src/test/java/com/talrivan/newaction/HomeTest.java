@@ -93,7 +93,7 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> !loading.isShown());
     }
 
-    private static boolean onScreen(View v) {
+    static boolean onScreen(View v) {
         Rect r = new Rect();
         return v.isShown() && v.getGlobalVisibleRect(r) && r.height() > 0 && r.bottom <= v.getRootView().getHeight();
     }

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -300,6 +301,30 @@ public class PlayChatTest extends AppTestSupport {
         waitUntil(() -> conversation.getLatestMessage().getType() == ActionMessage.Type.SYSTEM);
         assertEquals(ActionMessage.Type.SYSTEM.ordinal(),
                 ActionChatDb.getInstance().loadMsgFromDb("im100001", 2, 20, null, 0).get(0).getMsgtype());
+        other.close(1000, "bye");
+    }
+
+    /** On a phone window the list keeps room for the lines, and what a finger taps has a size. */
+    @Test
+    @Config(qualifiers = "w360dp-h740dp-xhdpi")
+    public void chatFitsAPhoneWindow() throws Exception {
+        ChatActivity chat = openChatOfPlay2();
+        say(chat, "雨这么大，进来吧");
+        ListView list = chat.findViewById(R.id.action_listview);
+        list.requestLayout(); // lay the chat out in its window again, as the next frame does
+        View window = chat.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        for (int id : new int[]{R.id.btn_back, R.id.right_btn, R.id.add_brackets, R.id.send_message_LinearLayout,
+                R.id.actor_speak, R.id.add_drama, R.id.add_file, R.id.expression_or_keyboard, R.id.icon_record_or_keyboard}) {
+            assertTrue(chat.getResources().getResourceEntryName(id), HomeTest.onScreen(chat.findViewById(id)));
+        }
+        View bubble = null;
+        for (int i = 0; i < list.getChildCount() && bubble == null; i++) {
+            bubble = list.getChildAt(i).findViewById(R.id.txt_bg);
+        }
+        assertTrue(HomeTest.onScreen(bubble));
         other.close(1000, "bye");
     }
 
