@@ -60,7 +60,6 @@ public class PeopleTest extends AppTestSupport {
         return home;
     }
 
-    /** The view whose text is the given text, searching the tree. */
     @Test
     public void followOnHomePageShowsInFollowsList() {
         UserInfoActivity home = openHomePage(2);

@@ -339,7 +339,7 @@ public class PlayChatTest extends AppTestSupport {
         clickText(more, chat.getString(R.string.save_share_act));
         ListView list = chat.findViewById(R.id.action_listview);
         waitShown(list, () -> chat.adapter.messages[0].isInCheckMode());
-        layOut(list);
+        layOut(list); // the window laid the list out again at its own size
         for (int i = 0; i < list.getChildCount(); i++) {
             View bubble = list.getChildAt(i).findViewById(R.id.txt_bg);
             if (bubble != null) {
