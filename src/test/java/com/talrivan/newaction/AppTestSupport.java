@@ -17,6 +17,8 @@ import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
 import com.talrivan.newaction.legacy.models.MineModel;
+import com.talrivan.newaction.userstory.activity.UserStoryListActivity;
+import com.talrivan.newaction.userstory.fragment.UserWorksListFragment;
 import com.talrivan.stubserver.ActionServer;
 
 import org.json.JSONObject;
@@ -124,6 +126,14 @@ public abstract class AppTestSupport {
         model.initWithJsonObject(info[0]);
         ActionUserInfoDb.getInstance().save(model);
         return model;
+    }
+
+    /** Opens 我的作品 and waits until its list has loaded something. */
+    protected static UserWorksListFragment myWorks() {
+        UserStoryListActivity works = open(UserStoryListActivity.class, new Intent());
+        UserWorksListFragment list = StoryMomentTest.find(works.getSupportFragmentManager().getFragments(), UserWorksListFragment.class);
+        waitUntil(() -> list.mAdapter != null && list.mAdapter.getCount() > 0);
+        return list;
     }
 
     /** Clicks the clickable row that holds the given text. */

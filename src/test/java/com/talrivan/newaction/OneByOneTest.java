@@ -22,7 +22,6 @@ import com.talrivan.newaction.selfact.activity.SelfActPostActivity;
 import com.talrivan.newaction.userstory.UserWorksVo;
 import com.talrivan.newaction.userstory.activity.SelfActDetailActivity;
 import com.talrivan.newaction.userstory.activity.UserStoryDetailActivity;
-import com.talrivan.newaction.userstory.activity.UserStoryListActivity;
 import com.talrivan.newaction.userstory.fragment.UserWorksListFragment;
 import com.talrivan.newaction.legacy.models.ActionChooseModel;
 import com.talrivan.newaction.legacy.models.ActorModel;
@@ -164,9 +163,7 @@ public class OneByOneTest extends AppTestSupport {
         waitUntil(post::isFinishing);
 
         // 我的作品 -> 自戏详情
-        UserStoryListActivity works = open(UserStoryListActivity.class, new Intent());
-        UserWorksListFragment list = StoryMomentTest.find(works.getSupportFragmentManager().getFragments(), UserWorksListFragment.class);
-        waitUntil(() -> list.mAdapter != null && list.mAdapter.getCount() > 0);
+        UserWorksListFragment list = myWorks();
         UserWorksVo mine = list.mAdapter.getItem(0);
         assertEquals(2, mine.feed_type);
         list.onItemClick(0, mine);

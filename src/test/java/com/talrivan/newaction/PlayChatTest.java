@@ -39,8 +39,6 @@ import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
 import com.talrivan.newaction.legacy.message.utils.AMMessageUtils;
 import com.talrivan.newaction.recruite.fragment.AcPlayParentFragment;
-import com.talrivan.newaction.userstory.activity.UserStoryListActivity;
-import com.talrivan.newaction.userstory.fragment.UserWorksListFragment;
 import com.talrivan.stubim.ImServer;
 
 import org.junit.Before;
@@ -365,10 +363,7 @@ public class PlayChatTest extends AppTestSupport {
         title.findViewById(R.id.send_drama).performClick();
         waitUntil(share::isFinishing);
 
-        UserStoryListActivity works = open(UserStoryListActivity.class, new Intent());
-        UserWorksListFragment mine = StoryMomentTest.find(works.getSupportFragmentManager().getFragments(), UserWorksListFragment.class);
-        waitUntil(() -> mine.mAdapter != null && mine.mAdapter.getCount() > 0);
-        assertEquals("雨夜借伞", mine.mAdapter.getItem(0).feed_content);
+        assertEquals("雨夜借伞", myWorks().mAdapter.getItem(0).feed_content);
         other.close(1000, "bye");
     }
 }
