@@ -88,6 +88,10 @@ public class HomeTest extends AppTestSupport {
         waitUntil(() -> me.getNickname().equals(nickname.getText().toString()));
         assertTrue(onScreen(nickname));
         assertTrue(onScreen(main.findViewById(R.id.mine_id)));
+        // 我的：往下滚到设置
+        View settings = main.findViewById(R.id.settings);
+        settings.requestRectangleOnScreen(new Rect(0, 0, settings.getWidth(), settings.getHeight()), true);
+        assertTrue(onScreen(settings));
         // 加载完了：加载中… 不再显示
         View loading = main.findViewById(R.id.tv_loading);
         waitUntil(() -> !loading.isShown());
