@@ -54,7 +54,13 @@ public class ActionShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void beginSearch() {
-        ActionApi.getMasterCard(Long.parseLong(inputId.getText().toString().trim()), new AsynHttpHandler() {
+        long friendId;
+        try {
+            friendId = Long.parseLong(inputId.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        ActionApi.getMasterCard(friendId, new AsynHttpHandler() {
 
             @Override
             public void onCallBackOb(final JSONObject object) {
