@@ -89,6 +89,7 @@ public class BigImageViewActivity extends BaseActivity{
                 //网络
                 imagePath = bigImageModel.getUrl();
             }
+            container.addView(imageLayout);
             ImageLoader.getInstance().displayImage(imagePath, imageView, ImageLoaderUtils.getOption(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -102,7 +103,7 @@ public class BigImageViewActivity extends BaseActivity{
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    container.addView(imageLayout);
+
                 }
 
                 @Override
@@ -128,6 +129,7 @@ public class BigImageViewActivity extends BaseActivity{
                 .addItem(R.string.save_to_phone, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        finalView.setDrawingCacheEnabled(true);
                         ActionUtils.saveImageToGallery(BigImageViewActivity.this,finalView.getDrawingCache());
                     }
                 },true);
