@@ -241,6 +241,9 @@ public class DramasDetailsActivity extends BaseTabActivity implements Observable
     private ActionChooseDialog actionDialog;
 
     private void adminDrama() {
+        if (dramaDetailModel == null) {
+            return;
+        }
         actionDialog = new ActionChooseDialog(this).setTitle(R.string.operate);
         int dramaStatusId = dramaDetailModel.getIsrecommend() == 1 ? R.string.cancel_to_hot : R.string.set_to_hot;
         actionDialog.addItem(dramaStatusId, new View.OnClickListener() {
@@ -313,7 +316,7 @@ public class DramasDetailsActivity extends BaseTabActivity implements Observable
                 updateLoveStatus(dramaDetailModel.getMeLove(), true);
                 break;
             case R.id.new_recruit:
-                if (actionId != 0) {
+                if (actionId != 0 && dramaDetailModel != null) {
                     Intent intent = new Intent(this, RecruitPostActivity.class);
                     RecruitPostViewModel model = new RecruitPostViewModel();
                     ActionChooseModel actionChooseModel = new ActionChooseModel();
