@@ -164,7 +164,7 @@ public class FillActorInfoStep2Activity extends BaseActivity implements View.OnC
             }
             @Override
             public void onFailure(int result) {
-                
+                hideProgress();
             }
         });
     }
