@@ -86,7 +86,7 @@ public class SplashActivity extends BaseActivity {
 				WifiInfo winfo = wifi.getConnectionInfo();
 				phoneId = winfo.getMacAddress();
 			}
-			if (TextUtils.isEmpty(phoneId)) {
+			if (TextUtils.isEmpty(phoneId) || "02:00:00:00:00:00".equals(phoneId)) {
 				//没拿到 macaddress，取手机序列号和 android id
 				phoneId = Build.SERIAL + Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
@@ -97,6 +97,9 @@ public class SplashActivity extends BaseActivity {
 			WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			WifiInfo winfo = wifi.getConnectionInfo();
 			phoneId = winfo.getMacAddress();
+			if (TextUtils.isEmpty(phoneId) || "02:00:00:00:00:00".equals(phoneId)) {
+				phoneId = Build.SERIAL + Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+			}
 		}
 		
 		return phoneId;
