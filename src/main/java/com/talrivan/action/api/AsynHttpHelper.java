@@ -55,7 +55,7 @@ public class AsynHttpHelper {
 
     public static void get(final RequestModel requestModel, boolean show, final AsynHttpHandler handler, boolean get, String url) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         if(get){
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -83,7 +83,6 @@ public class AsynHttpHelper {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String s = response.body().string();
-                    Log.e(TAG,"onResponse: "+ s);
                     final int code = response.code();
                     mainHandler.post(new Runnable() {
                         @Override
@@ -125,7 +124,6 @@ public class AsynHttpHelper {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     final String s = response.body().string();
-                    Log.e(TAG,"onResponse: "+ s);
                     final int code = response.code();
                     mainHandler.post(new Runnable() {
                         @Override
