@@ -509,6 +509,13 @@ public abstract class BaseSwipeRefreshFragment<T extends BaseModel> extends Base
 		@Override
         public void onFailure(int code) {
             setSwipeRefreshLoadedState();
+            if (mState == STATE_LOADING) {
+                mState = STATE_NONE;
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
+                setFooterLoadingState(false);
+            }
             if (mTipInfo != null) {
                 mTipInfo.setLoadError();
             }
