@@ -42,6 +42,7 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
     protected HorizontalScrollView horizontalScrollView;
     protected LinearLayout scrollview_root;
     public SearchNewDialog.OnSearchItemClickListener onSearchItemClickListener;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     public void onDetach() {
@@ -199,7 +200,10 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
                 }
             });
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
@@ -225,7 +229,8 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
