@@ -260,8 +260,9 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
     }
 
     private void getCateGory(CateGoryTextItemAdapter adapter1) {
-        if (ActionUserInfoDb.getInstance().getCategory() != null) {
-            adapter1.addItem(ActionUserInfoDb.getInstance().getCategory());
+        final List<CateGoryModel> cached = ActionUserInfoDb.getInstance().getCategory();
+        if (cached != null) {
+            adapter1.addItem(cached);
             cate_layout.setCateGoryAdapter(adapter1, null, category_choose, 0, new MoveHandler
                     (scrollView, hor_scroll_view));
             category_choose.setCateGoryAdapter(adapter1, null, cate_layout, 0, new MoveHandler
@@ -286,6 +287,11 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
                     list.add(cateGoryModel);
                 }
                 ActionUserInfoDb.getInstance().saveCategory(list);
+                if (cached != null) {
+                    for (CateGoryModel old : cached) {
+                        adapter1.removeItem(old);
+                    }
+                }
                 adapter1.addItem(list);
                 cate_layout.setCateGoryAdapter(adapter1, null, category_choose, 0, new MoveHandler
                         (scrollView, hor_scroll_view));
