@@ -108,6 +108,7 @@ public class RecruitModel extends BaseModel{
 		role2Id          = setJO2Prop(source, role2Id, "role2Id");
 		action_bg_icon 	 = setJO2Prop(source, action_bg_icon, "action_bg_icon");
 		player1_gender   = setJO2Prop(source,player1_gender,"player1_gender");
+		player2_gender   = setJO2Prop(source,player2_gender,"player2_gender");
 		if(source.has("tagsModel")){
 			try {
 				setTagsModel(source.getJSONArray("tagsModel"));
