@@ -13,6 +13,6 @@ public class MessageSortUtil implements Comparator<ActionMessage>{
         } else if (lhs.getMsgTime() < rhs.getMsgTime()) {
             return -1;
         }
-        return 1;
+        return 0;
     }
 }
