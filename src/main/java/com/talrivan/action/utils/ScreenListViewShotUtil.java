@@ -86,14 +86,18 @@ public class ScreenListViewShotUtil {
             for (int i = 0; i < count; i++) {
                 int fromIndex = i * 10;
                 int toIndex = Math.min(((i + 1) * 10), n);
+                Bitmap chunk;
                 //直接保存
                 if (i == 0) {
-                    newBitmap = createManyBitmaps(true, false, fromIndex, toIndex, isHaveEndBottom, isHaveHeadBottom, context, lv, actionDetailModel, handler);
+                    newBitmap = chunk = createManyBitmaps(true, false, fromIndex, toIndex, isHaveEndBottom, isHaveHeadBottom, context, lv, actionDetailModel, handler);
                 } else if (i == (count - 1)) {
-                    createManyBitmaps(false, true, fromIndex, toIndex, isHaveEndBottom, isHaveHeadBottom, context, lv, actionDetailModel, handler);
+                    chunk = createManyBitmaps(false, true, fromIndex, toIndex, isHaveEndBottom, isHaveHeadBottom, context, lv, actionDetailModel, handler);
 
                 } else {
-                    createManyBitmaps(false, false, fromIndex, toIndex, isHaveEndBottom, isHaveHeadBottom, context, lv, actionDetailModel, handler);
+                    chunk = createManyBitmaps(false, false, fromIndex, toIndex, isHaveEndBottom, isHaveHeadBottom, context, lv, actionDetailModel, handler);
+                }
+                if (chunk == null) {
+                    return null;
                 }
             }
 
@@ -174,6 +178,7 @@ public class ScreenListViewShotUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             handler.onFailure(-1);
+            return null;
         }
         try {
             if (fos != null) {
@@ -185,6 +190,7 @@ public class ScreenListViewShotUtil {
 
         } catch (IOException e) {
             handler.onFailure(-1);
+            return null;
         }
 
         if (checkSdCard()) {
@@ -281,7 +287,7 @@ public class ScreenListViewShotUtil {
 
         String filename = toFileNamePart(actionDetailModel.getActionName()) + "_" + toFileNamePart(actionDetailModel.getMeRolename()) + "_" + y + parseInt(m) + parseInt(d) + parseInt(h) + parseInt(min) + parseInt(s) + ".jpg";
 
-        String filePath = PathUtil.getFolderPathOfActionImage() + filename;
+        String filePath = PathUtil.getFolderPathOfActionImage() + filename.substring(0, filename.length() - 4) + "_" + fromIndex + ".jpg";
         //只记录第一张图片的路径
         if (fromIndex == 0) {
             path = filePath;
@@ -292,6 +298,7 @@ public class ScreenListViewShotUtil {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             handler.onFailure(-1);
+            return null;
         }
         try {
             if (fos != null) {
@@ -301,6 +308,7 @@ public class ScreenListViewShotUtil {
             }
         } catch (IOException e) {
             handler.onFailure(-1);
+            return null;
         }
 
         if (checkSdCard()) {
