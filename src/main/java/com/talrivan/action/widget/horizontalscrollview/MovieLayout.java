@@ -146,7 +146,7 @@ public class MovieLayout extends LinearLayout {
                         movieLayout.setCateGoryAdapter(adapter, vp, MovieLayout.this, MovieLayout.this.tempPostion,
                                 handler);
                     } else {
-                        setCateGoryAdapter(adapter, vp, null, MovieLayout.this.tempPostion, null);
+                        setCateGoryAdapter(adapter, vp, null, itemPosition, null);
                     }
                 }
             });
