@@ -139,8 +139,9 @@ public class ActionConversationManager {
         try {
             AMessage amessage = AMMessageUtils.toAMessage(aMessage);
             if (allMessages.containsKey(oldMsgId)) {
-                AMessage tempAMessage = allMessages.get(oldMsgId);
+                AMessage tempAMessage = allMessages.remove(oldMsgId);
                 tempAMessage.setMsgId(aMessage.getMsgId());
+                allMessages.put(aMessage.getMsgId(), tempAMessage);
             }
             ActionChatDb.getInstance().updateMsgId(oldMsgId, amessage);
         } catch (Exception e) {
