@@ -547,6 +547,9 @@ public class AMMessageUtils {
             case 6:
                 return ActionMessage.Type.GIFT;
         }
+        if (type == ActionMessage.Type.SYSTEM_DRAMA.ordinal()) {
+            return ActionMessage.Type.SYSTEM_DRAMA;
+        }
         return ActionMessage.Type.TXT;
     }
 
