@@ -71,7 +71,13 @@ public class ActionMateInviteActivity extends BaseActivity {
                 ToastUtils.makeToast("请填写要邀请的AC-Mate的ID");
                 return;
             }
-            int id = Integer.parseInt(userNo);
+            int id;
+            try {
+                id = Integer.parseInt(userNo);
+            } catch (NumberFormatException e) {
+                ToastUtils.makeToast("请填写要邀请的AC-Mate的ID");
+                return;
+            }
             getMasterCard(id);
         });
 
@@ -146,6 +152,12 @@ public class ActionMateInviteActivity extends BaseActivity {
         String acMateId = input_id.getText().toString();
         final String content = et_action_mate_content.getText().toString();
         if(StringUtils.isEmpty(acMateId)){
+            ToastUtils.makeToast("请填写要邀请的AC-Mate的ID");
+            return;
+        }
+        try {
+            Integer.parseInt(acMateId);
+        } catch (NumberFormatException e) {
             ToastUtils.makeToast("请填写要邀请的AC-Mate的ID");
             return;
         }
