@@ -58,7 +58,13 @@ public class ActionShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void beginSearch() {
-        ActionApi.getMasterCard(Long.parseLong(inputId.getText().toString().trim()), new ActionRequestCallback() {
+        long searchId;
+        try {
+            searchId = Long.parseLong(inputId.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        ActionApi.getMasterCard(searchId, new ActionRequestCallback() {
             @Override
             public void onCallBackOb(JSONObject object) {
                 int userId = 0;
