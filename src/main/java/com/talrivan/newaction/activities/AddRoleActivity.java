@@ -229,7 +229,6 @@ public class AddRoleActivity extends BaseAvatarUploadActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         close();
     }
 
