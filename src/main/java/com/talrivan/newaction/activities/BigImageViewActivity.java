@@ -38,6 +38,7 @@ public class BigImageViewActivity extends BaseActivity {
 
     private void showSaveDialog(View view) {
         final String timeStamp = String.valueOf(System.currentTimeMillis());
+        view.setDrawingCacheEnabled(true);
         //保存图片
         new ActionChooseDialog(BigImageViewActivity.this).setCanceledOnTouchOutside(true).setCancelable(true)
                 .setTitle(R.string.operate)
