@@ -264,6 +264,9 @@ public class DramasDetailsActivity extends BaseTabActivity implements Observable
 
 
     private void adminDrama() {
+        if (dramaDetailModel == null) {
+            return;
+        }
         actionDialog = new ActionChooseDialog(this).setTitle(R.string.operate);
         int resId;
         if (dramaDetailModel.getIsrecommend() == 1) {
@@ -343,7 +346,7 @@ public class DramasDetailsActivity extends BaseTabActivity implements Observable
             dramaDetailModel.setMeLove(meLove);
             updateLoveStatus(dramaDetailModel.getMeLove(), true);
         } else if (viewId == R.id.new_recruit) {
-            if (actionId == 0) {
+            if (actionId == 0 || dramaDetailModel == null) {
                 return;
             }
             Intent intent = new Intent(this, RecruitPostActivity.class);
