@@ -153,7 +153,7 @@ public class FillActorInfoStep2Activity extends BaseActivity implements View.OnC
 
                     @Override
                     public void onFailure(int code) {
-
+                        hideProgress();
                     }
 
                     @Override
