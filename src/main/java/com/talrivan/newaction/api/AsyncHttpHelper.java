@@ -1,5 +1,6 @@
 package com.talrivan.newaction.api;
 
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -54,7 +55,8 @@ public class AsyncHttpHelper {
 
     public static void get(final RequestModel requestModel, boolean needToken, final ActionRequestCallback callback, boolean isget, String getSubStr) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (ActionApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         if (isget){
             OkHttpClient client = new OkHttpClient.Builder()
                     .eventListenerFactory(OkHttpListener.get())
@@ -122,7 +124,7 @@ public class AsyncHttpHelper {
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
                     final String result = response.body().string();
-                    Log.e(TAG, "onResponse: " + result );
+                    if (debuggable) Log.e(TAG, "onResponse: " + result );
                     final int code = response.code();
                     mainHandler.post(new Runnable() {
                         @Override
