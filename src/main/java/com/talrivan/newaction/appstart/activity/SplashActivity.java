@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
                 WifiInfo info = wifi.getConnectionInfo();
                 s = info.getMacAddress();
             }
-            if (TextUtils.isEmpty(s)) {
+            if (TextUtils.isEmpty(s) || "02:00:00:00:00:00".equals(s)) {
                 s = Build.SERIAL +
                         Settings.System.getString(getContentResolver(),
                                 Settings.Secure.ANDROID_ID);
@@ -108,9 +108,9 @@ public class SplashActivity extends BaseActivity {
         } catch (Exception e) {
             MobclickAgent.reportError(this, e);
             MobclickAgent.onEvent(this, "cannot_access_imei");
-            WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo info = wifi.getConnectionInfo();
-            s = info.getMacAddress();
+            s = Build.SERIAL +
+                    Settings.Secure.getString(getContentResolver(),
+                            Settings.Secure.ANDROID_ID);
         }
 
         return s;
