@@ -89,6 +89,7 @@ public abstract class BaseAvatarUploadActivity extends BaseActivity implements A
                 @Override
                 public void onSuccess(String s) {
                     if (TextUtils.isEmpty(s)) {
+                        hideProgress();
                         makeToast(R.string.avatar_get_failed);
                         return;
                     }
@@ -133,6 +134,13 @@ public abstract class BaseAvatarUploadActivity extends BaseActivity implements A
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
+        String savedPath = savedInstanceState.getString(PHOTO_PATH);
+        if (avatarManager == null && savedPath != null && !savedPath.isEmpty()) {
+            avatarManager = new AvatarManager(this);
+            avatarManager.setFileStyle("");
+            avatarManager.setFileKey(fileKey);
+            avatarManager.setFileType(fileType);
+        }
         if (avatarManager != null && avatarManager.imageFile == null
                 && savedInstanceState.getString(PHOTO_PATH) != null &&
                 !savedInstanceState.getString(PHOTO_PATH).isEmpty()) {
