@@ -529,6 +529,12 @@ public abstract class BaseSwipeRefreshFragment<T extends BaseModel>
         @Override
         public void onFailure(int code) {
             setSwipeRefreshLoadedState();
+            if (mState == STATE_LOADING) {
+                if (mCurrentPage > 1)
+                    mCurrentPage--;
+                mState = STATE_NONE;
+                setFooterLoadingState(false);
+            }
             if (mTipInfo != null) {
                 mTipInfo.setLoadError();
             }
