@@ -42,6 +42,7 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
     protected CateGoryTextItemAdapter cateGoryTextItemAdapter;
     public SearchNewDialog.OnSearchItemClickListener onSearchItemClickListener;
     private final int mListViewAction;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     protected int setContentView() {
@@ -129,7 +130,10 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
                 }
             });
         }
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -158,7 +162,8 @@ public abstract class BaseViewpagerSwipeRefreshFragment<T extends BaseModel> ext
             public void onPageScrollStateChanged(int arg0) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageChangeListener);
     }
     private void updateCateText(int selectIndex){
         List<CateGoryModel> cateGoryModels=this.cateGoryTextItemAdapter.getData();
