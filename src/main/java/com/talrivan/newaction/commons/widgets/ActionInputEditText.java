@@ -82,6 +82,7 @@ public class ActionInputEditText extends LinearLayout {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
         if (ta.getString(R.styleable.ActionInputEditText_right_text) != null) {
+            rightText.setText(ta.getString(R.styleable.ActionInputEditText_right_text));
             rightText.setVisibility(View.VISIBLE);
         }else {
             rightText.setVisibility(View.GONE);
