@@ -100,7 +100,7 @@ public class ActorChooseLayout extends RelativeLayout {
             roleiconR.setImageResource(R.drawable.icon_recuiting_wait);
             rolenameR.setText("选择角色");
         } else {
-            Glide.with(getContext()).load(actionItem.getActorR()).apply(new RequestOptions().placeholder(R.drawable.icon_default).dontAnimate()).into(roleiconR);
+            Glide.with(getContext()).load(actionItem.getAvatorR()).apply(new RequestOptions().placeholder(R.drawable.icon_default).dontAnimate()).into(roleiconR);
             rolenameR.setText(actionItem.getActorR());
         }
 
