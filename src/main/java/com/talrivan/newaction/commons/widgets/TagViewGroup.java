@@ -85,7 +85,7 @@ public class TagViewGroup extends ViewGroup {
 		int childCount = getChildCount();
 		// index of the row the current child is placed in
 		int row = 0;
-		int x = l;
+		int x = 0;
 		for (int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
 			int childHeight = child.getMeasuredHeight();
@@ -94,8 +94,8 @@ public class TagViewGroup extends ViewGroup {
 			x = x + (childWidth + VIEW_MARGIN);
 			int y = (childHeight + VIEW_MARGIN) * row + VIEW_MARGIN + childHeight;
 
-			if (x > r) {
-				x = l + (childWidth + VIEW_MARGIN);
+			if (x > r - l) {
+				x = (childWidth + VIEW_MARGIN);
 				row++;
 				y = (childHeight + VIEW_MARGIN) * row + VIEW_MARGIN + childHeight;
 
