@@ -470,7 +470,7 @@ public class ActionHelper {
                 for (EMMessage message : messages) {
                     LogUtils.e("ActionHelper收到新消息: id:" + message.getMsgId() + " ," + message);
                     EMConversation conversation= EMClient.getInstance().chatManager().getConversation(message.getFrom());
-                    List<EMMessage> items = conversation.getAllMessages();
+                    List<EMMessage> items = conversation != null ? conversation.getAllMessages() : null;
                     if(items!=null&&items.size()>1) {
                         EMMessage upItem = items.get(items.size() - 1);
                         List<EMMessage> huanani=conversation.loadMoreMsgFromDB(upItem.getMsgId(),60);
