@@ -232,9 +232,10 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
     private boolean hasInit = false;
 
     private void handlerBannerVPViews(final MainPageModel model, final NewViewHolder viewHolder) {
-        if (hasInit) {
+        if (hasInit && viewHolder.rollPagerView.getTag(R.id.vp_banners) == model.getBannerList()) {
             return;
         }
+        viewHolder.rollPagerView.setTag(R.id.vp_banners, model.getBannerList());
 
         viewHolder.rollPagerView.setHintView(new ColorPointHintView(mContext, ContextCompat.getColor(mContext, R.color.color_theme), Color.WHITE));
         viewHolder.rollPagerView.setAdapter(new HomeBannerViewPagerAdapter(mContext, viewHolder.rollPagerView, model.getBannerList()));
