@@ -20,6 +20,7 @@ public class RequireMentAddDialogAdapter extends CommonAdapter<RecruitRequiremen
     @Override
     public void convert(final ViewHolder vh, final RecruitRequirementModel recruitRequirementModel) {
         CheckBox checkBox = vh.getView(R.id.text);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(recruitRequirementModel.isChecked());
         checkBox.setText(recruitRequirementModel.getName());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
