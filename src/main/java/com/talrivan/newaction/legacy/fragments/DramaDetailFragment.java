@@ -28,6 +28,7 @@ import com.talrivan.newaction.legacy.models.DramaDetailModel;
 import com.talrivan.newaction.legacy.models.StoryBaseModel;
 import com.talrivan.newaction.legacy.models.StoryUIModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import observablescrollview.ObservableScrollViewCallbacks;
@@ -70,7 +71,7 @@ public class DramaDetailFragment extends BaseNotListSwipeFragment implements Vie
 		if (isAdded()) {
 			DramasDetailsActivity dramasDetailsActivity = (DramasDetailsActivity) getActivity();
 			actionid =dramasDetailsActivity.actionId;
-			actorModels = ((DramasDetailsActivity) getActivity()).dramaDetailModel.getRoles();
+			actorModels = new ArrayList<>(((DramasDetailsActivity) getActivity()).dramaDetailModel.getRoles());
 			actorChooseAdapter.addItemList(actorModels);
 			ActorModel actorModel = new ActorModel();
 			actorModel.setId(-1);
@@ -200,6 +201,9 @@ public class DramaDetailFragment extends BaseNotListSwipeFragment implements Vie
 			}
 			startActivity(intent);
 		} else if (id == R.id.add_story) {
+			if (isAdded() && ((DramasDetailsActivity)getActivity()).dramaDetailModel == null) {
+				return;
+			}
 			if (isAdded() && ((DramasDetailsActivity)getActivity()).dramaDetailModel.cantAddRoleAndStory()) {
 				CantEditDramaDialog.showDialog(getActivity());
 				return;
