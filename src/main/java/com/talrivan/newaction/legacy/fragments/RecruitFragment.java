@@ -267,8 +267,9 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
     }
 
     private void getCateGory(final CateGoryTextItemAdapter adapter1) {
-        if (ActionUserInfoDb.getInstance().getCategory() != null) {
-            adapter1.addItemList(ActionUserInfoDb.getInstance().getCategory());
+        final List<CateGoryModel> cached = ActionUserInfoDb.getInstance().getCategory();
+        if (cached != null) {
+            adapter1.addItemList(cached);
             cate_layout.setCateGoryAdapter(adapter1,
                     null, category_choose, 0,
                     new MoveHandler(scrollView, hor_scroll_view));
@@ -300,6 +301,11 @@ public class RecruitFragment extends BaseSwipeRefreshFragment<RecruitModel> {
                     models.add(item);
                 }
                 ActionUserInfoDb.getInstance().saveCategory(models);
+                if (cached != null) {
+                    for (CateGoryModel old : cached) {
+                        adapter1.removeItem(old);
+                    }
+                }
                 adapter1.addItemList(models);
 
                 cate_layout.setCateGoryAdapter(adapter1,
