@@ -124,7 +124,9 @@ public class ActionConversationManager {
         try {
             AMessage amitem = AMMessageUtils.toAMessage(action);
             if(allMessages.containsKey(originalMessageId)){
-                allMessages.get(originalMessageId).setMsgId(action.getMsgId());
+                AMessage cached = allMessages.remove(originalMessageId);
+                cached.setMsgId(action.getMsgId());
+                allMessages.put(action.getMsgId(), cached);
             }
             ActionChatDb.getInstance().updateMsgId(originalMessageId, amitem);
         } catch (Exception e) {
