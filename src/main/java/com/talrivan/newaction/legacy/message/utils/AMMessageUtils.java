@@ -411,6 +411,8 @@ public class AMMessageUtils {
             case 6:
                 return ActionMessage.Type.GIFT;
             default:
+                if(typeInt == ActionMessage.Type.SYSTEM_DRAMA.ordinal())
+                    return ActionMessage.Type.SYSTEM_DRAMA;
                 return ActionMessage.Type.TXT;
         }
     }
