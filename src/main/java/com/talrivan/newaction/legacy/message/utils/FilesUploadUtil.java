@@ -116,7 +116,7 @@ public class FilesUploadUtil {
 
                 @Override
                 public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-                    fileUploadCallBack.onFailure(serviceException.getStatusCode());
+                    fileUploadCallBack.onFailure(serviceException != null ? serviceException.getStatusCode() : -1);
 
                 }
             });
@@ -132,7 +132,7 @@ public class FilesUploadUtil {
 
                 LocalMedia localMedia = new LocalMedia();
                 localMedia.setPath(filePath);
-                localMedia.setCompressPath(outfile);
+                localMedia.setCompressPath(isSuccess && outfile != null ? outfile : filePath);
 
                 PhotoVO photoVO = new PhotoVO(false,localMedia);
 
@@ -148,7 +148,7 @@ public class FilesUploadUtil {
 
                     @Override
                     public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-                        fileUploadCallBack.onFailure(serviceException.getStatusCode());
+                        fileUploadCallBack.onFailure(serviceException != null ? serviceException.getStatusCode() : -1);
 
                     }
                 });
