@@ -100,6 +100,7 @@ public class RecruitModel extends BaseModel {
         this.action_bg_icon = setJO2Prop(jo, this.action_bg_icon, "action_bg_icon");
 
         this.player1_gender = setJO2Prop(jo,this.player1_gender,"player1_gender");
+        this.player2_gender = setJO2Prop(jo,this.player2_gender,"player2_gender");
 
         if (jo.has("tagsModel")) {
             try {
