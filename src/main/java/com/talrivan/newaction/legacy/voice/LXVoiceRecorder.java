@@ -101,15 +101,15 @@ public class LXVoiceRecorder {
 
     public void pauseRecord(){
         if (recorder != null) {
-            mergeAllAmrFiles();
             recording = false;
             activity.updatePlayBtnStatus(4);
             try {
                 recorder.stop();
                 recorder.reset();
-            } catch (IllegalStateException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
+            mergeAllAmrFiles();
         }
     }
 
@@ -213,7 +213,7 @@ public class LXVoiceRecorder {
                 byte[] buf = new byte[length];
                 Log.d("RECORD-LENGTH", length + "");
                 if(i == 0){
-                    while(fis.read(buf)!= -1){
+                    while(fis.read(buf) > 0){
                         fos.write(buf);
                     }
                 }else{
