@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoView.OnUse
         MomentListFragment fragment = new MomentListFragment();
         fragment.userId = userId;
         fragment.loadCount = 1;
-        transaction.add(R.id.moment_fragment, fragment).commit();
+        transaction.replace(R.id.moment_fragment, fragment).commit();
     }
 
     private void userAction(long friendId) {
