@@ -57,7 +57,7 @@ public class UserStoryArrayVo extends BaseVo {
 
             // 有角色的消息 sort_num+1
             for (UserStoryArrayVo vo : actionVoList) {
-                if (vo.role_id != 0) {
+                if (vo != actionVo && vo.role_id != 0) {
                     vo.sort_num++;
                 }
             }
