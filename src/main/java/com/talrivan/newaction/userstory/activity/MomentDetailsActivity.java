@@ -400,6 +400,9 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
      * 点击头像跳转到用户
      ********************/
     private void onAvatarClick() {
+        if (momentDetailsModel == null) {
+            return;
+        }
         Intent intent = new Intent(MomentDetailsActivity.this, UserInfoActivity.class);
         intent.putExtra("userid", momentDetailsModel.getMomentModel().getUserId());
         startActivity(intent);
@@ -447,6 +450,9 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
      * **/
     private void openRightMenus() {
 
+        if (momentDetailsModel == null) {
+            return;
+        }
         MineModel mine = ActionUserInfoDb.getInstance().getMineModel();
         boolean isOwner = momentDetailsModel.getMomentModel().getUserId() == mine.getUserId();
         boolean isBoss = mine.getNewAdmin() == 1;
@@ -593,6 +599,9 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
 
 
     private void sendZan() {
+        if (momentDetailsModel == null) {
+            return;
+        }
         final boolean isZan = !momentDetailsModel.getMomentModel().isZan();
 
         showZanAnimate(momentDetailsModel.getMomentModel().isZan(), zanIconImageView);
@@ -673,6 +682,9 @@ public class MomentDetailsActivity extends BaseActivity implements SwipeRefreshL
     private void postCommentComplete() {
         resetReplyInput();
         closeInputPannel();
+        if (momentDetailsModel == null) {
+            return;
+        }
         this.scrollListViewToBottom();
         this.refreshAdapter();
         this.refreshUI();
