@@ -73,7 +73,7 @@ public class SelfActDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onFeedContentClick();
+                        listener.onDashangClick();
                     }
                 }
             });
