@@ -268,7 +268,11 @@ public class PlayVoiceCallBackImpl implements PlayVoiceCallback{
 
             secondCounter=0;
             isPlay =false;
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            }catch (IllegalStateException e){
+                e.printStackTrace();
+            }
             mediaPlayer.reset();
             if (mMomentModel!=null){
                 mMomentModel.setIsPlaying(false);
