@@ -76,7 +76,7 @@ public class UserFoundWorksListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode) {
-
+                hideProgress();
             }
         });
     }
