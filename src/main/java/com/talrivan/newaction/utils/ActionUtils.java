@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Spannable;
@@ -342,33 +343,30 @@ public class ActionUtils {
                 Uri insert = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                 String resultMessage = "";
                 if (TextUtils.isEmpty(insert.toString())) {
-                    Looper.prepare();
                     resultMessage = "保存失败！";
-                    Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    showToastOnMain(context, resultMessage);
                     return;
                 }
                 OutputStream outputStream = context.getContentResolver().openOutputStream(insert);
                 boolean success_flag = imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 if (success_flag) {
-                    Looper.prepare();
                     resultMessage = "保存成功！";
-                    Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
+                    showToastOnMain(context, resultMessage);
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", insert));
-                    Looper.loop();
                 } else {
-                    Looper.prepare();
                     resultMessage = "保存失败！";
-                    Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    showToastOnMain(context, resultMessage);
                 }
             } catch (Exception e) {
                 MobclickAgent.reportError(context,e);
                 e.printStackTrace();
             }
         }).start();
-        Toast.makeText(context, context.getString(R.string.save) + context.getString(R.string.success), Toast.LENGTH_SHORT).show();
     }
+
+	private static void showToastOnMain(final Context context, final String message) {
+		new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
+	}
 
 	public static Bitmap readBitMap(Context context, int resId){
 		BitmapFactory.Options opt = new BitmapFactory.Options();
