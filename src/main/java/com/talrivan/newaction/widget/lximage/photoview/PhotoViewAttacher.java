@@ -355,12 +355,17 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
             float x = 0;
             float y = 0;
             int count = ev.getPointerCount();
+            int skip = ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? ev.getActionIndex() : -1;
             for (int i = 0; i < count; i++) {
+                if (i == skip) {
+                    continue;
+                }
                 x += ev.getX(i);
                 y += ev.getY(i);
             }
-            x /= count;
-            y /= count;
+            int div = skip >= 0 ? count - 1 : count;
+            x /= div;
+            y /= div;
 
             switch (ev.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
