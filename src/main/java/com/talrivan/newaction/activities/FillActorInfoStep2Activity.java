@@ -135,7 +135,7 @@ public class FillActorInfoStep2Activity extends BaseActivity implements View.OnC
             deviceId = info.getMacAddress();
         }
         String device_key = "";
-        if (deviceId != null && !deviceId.isEmpty()) {
+        if (deviceId != null && !deviceId.isEmpty() && !"02:00:00:00:00:00".equals(deviceId)) {
             device_key = deviceId;
         } else {
             device_key = Build.SERIAL + Settings.System.getString(getContentResolver(),
