@@ -138,7 +138,7 @@ public class FillActorInfoStep2Activity extends BaseActivity implements View.OnC
             uuid = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE))
                     .getConnectionInfo().getMacAddress();
         }
-        if (uuid == null || uuid.isEmpty()) {
+        if (uuid == null || uuid.isEmpty() || "02:00:00:00:00:00".equals(uuid)) {
             uuid = Build.SERIAL + Settings.System.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         String cid = PushManager.getInstance().getClientid(this);
