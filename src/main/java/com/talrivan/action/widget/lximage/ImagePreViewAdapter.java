@@ -24,6 +24,7 @@ public class ImagePreViewAdapter extends BasicPagerAdapter {
 	public Object instantiateItem(final ViewGroup container, int position) {
 		final PhotoView photoView = new PhotoView(mContext);
 		final LXImageModel model = (LXImageModel) list.get(position);		
+		container.addView(photoView);
 		ImageLoader.getInstance().displayImage("file://" + model.getPath(), photoView, new ImageLoadingListener() {
 
 			@Override
@@ -35,12 +36,10 @@ public class ImagePreViewAdapter extends BasicPagerAdapter {
 			public void onLoadingFailed(String imageUri, View view,
 					FailReason failReason) {
 				photoView.setImageResource(R.drawable.icon_image_broken);
-				container.addView(photoView);
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				container.addView(photoView);
 			}
 
 			@Override
