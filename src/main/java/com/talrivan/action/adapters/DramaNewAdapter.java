@@ -274,9 +274,10 @@ public class DramaNewAdapter extends CommonAdapter<MainPageModel> {
 
     private void handlerBannerVPViews(final MainPageModel model, final NewViewHolder handler) {
         //防止重复渲染
-        if (hasInit) {
+        if (hasInit && handler.rollPagerView.getTag(R.id.vp_banners) == model.getBannerList()) {
             return;
         }
+        handler.rollPagerView.setTag(R.id.vp_banners, model.getBannerList());
         handler.rollPagerView.setHintView(new ColorPointHintView(mContext, ContextCompat.getColor(mContext, R.color.color_theme), Color.WHITE));
         handler.rollPagerView.setAdapter(new HomeBannerViewPagerAdapter(mContext, handler.rollPagerView, model.getBannerList()));
         handler.tv_vp_banner.setText(model.getBannerList().get(0).getBanner_desc());
