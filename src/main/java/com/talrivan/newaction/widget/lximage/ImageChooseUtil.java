@@ -226,8 +226,10 @@ public class ImageChooseUtil {
 		public int compare(LXImageModel file, LXImageModel newFile) {
 			if (file.getLastModify() < newFile.getLastModify()) {
 				return 1;
-			} else {
+			} else if (file.getLastModify() > newFile.getLastModify()) {
 				return -1;
+			} else {
+				return 0;
 			}
 		}
 		
