@@ -188,8 +188,10 @@ public class ImageChooseUtil {
 		public int compare(LXImageModel file1, LXImageModel file2) {
 			if (file1.getLastModify() < file2.getLastModify()) {
 				return 1;
-			} else {
+			} else if (file1.getLastModify() > file2.getLastModify()) {
 				return -1;
+			} else {
+				return 0;
 			}
 		}
 	}
