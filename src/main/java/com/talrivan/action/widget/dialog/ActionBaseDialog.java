@@ -37,6 +37,9 @@ public abstract class ActionBaseDialog {
 			initViews(dialogWindow);
 		} catch (WindowManager.BadTokenException e) {
 			e.printStackTrace();
+			Window window = dlg.getWindow();
+			window.setContentView(setContentView());
+			initViews(window);
 		}
 		
 	}
