@@ -2,6 +2,7 @@ package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.talrivan.newaction.legacy.fragments.MyCommitRoleFragment;
 import com.talrivan.newaction.legacy.fragments.MyCommitStoryFragment;
 import com.talrivan.newaction.legacy.models.ActorModel;
 import com.talrivan.newaction.legacy.models.StoryUIModel;
+import com.talrivan.newaction.recruite.RecruitPostActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +114,24 @@ public class CreateDramaTest extends AppTestSupport {
     }
 
     @Test
+    public void tapsOnDramaDetailsBeforeItLoadsAreIgnored() {
+        signInAs("token-user-1", "im100001");
+        ActionCache.getInstance().saveIsAdmin("1");
+        DramasDetailsActivity details;
+        synchronized (server) { // 替身服务器这会儿不回答：详情还没回来就点 发起招募、长按封面
+            details = open(DramasDetailsActivity.class, new Intent().putExtra("actionId", 3));
+            assertNull(details.dramaDetailModel);
+            details.findViewById(R.id.new_recruit).performClick();
+            details.findViewById(R.id.avatar_drama).performLongClick();
+        }
+        assertNull(shadowOf(details).getNextStartedActivity());
+        waitUntil(() -> details.dramaDetailModel != null);
+        details.findViewById(R.id.new_recruit).performClick();
+        assertEquals(RecruitPostActivity.class.getName(), name(nextStarted()));
+        ActionCache.getInstance().saveIsAdmin("0");
+    }
+
+    @Test
     public void dramaWithoutNameCategoryOrCoverIsRefused() {
         DramaCreateActivity create = open(DramaCreateActivity.class, new Intent());
         ViewGroup categories = create.findViewById(R.id.view_drama_tags);
@@ -170,6 +190,23 @@ public class CreateDramaTest extends AppTestSupport {
         MyCommitRoleAndStoryActivity mine = open(MyCommitRoleAndStoryActivity.class, new Intent());
         BaseSwipeRefreshFragment<?> myRoles = BrowseDramaTest.list(mine, MyCommitRoleFragment.class);
         waitUntil(() -> BrowseDramaTest.items(myRoles, r -> ((ActorModel) r).getName()).contains("林店员"));
+    }
+
+    @Test
+    public void backAfterTypingRoleNameAsksBeforeLeaving() {
+        AddRoleActivity add = open(AddRoleActivity.class, new Intent().putExtra("sId", 2).putExtra("sName", "雨城咖啡馆")
+                .putExtra("roleList", new ArrayList<ActorModel>()));
+        add.findViewById(R.id.role_name_RelativeLayout).performClick();
+        Intent nameIntent = nextStarted();
+        EditRoleNameActivity edit = open(EditRoleNameActivity.class, nameIntent);
+        ((EditText) edit.findViewById(R.id.action_text_edit)).setText("林店员");
+        edit.findViewById(R.id.title_right_text).performClick();
+        shadowOf(add).receiveResult(nameIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        // 返回：先问放弃还是继续编辑，填好的角色还在
+        add.onBackPressed();
+        assertFalse(add.isFinishing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.continue_edit));
+        assertEquals("林店员", ((TextView) add.findViewById(R.id.role_name_TextView)).getText().toString());
     }
 
     @Test
