@@ -79,6 +79,8 @@ public class BrowseDramaTest extends AppTestSupport {
         DramasDetailsActivity detail = open(DramasDetailsActivity.class, details);
         waitUntil(() -> detail.dramaDetailModel != null);
         assertEquals("雨城咖啡馆", detail.dramaDetailModel.getDrama_name());
+        // 角色数：种子里雨城咖啡馆有两个角色
+        assertEquals(detail.getString(R.string.actor, "2"), ((TextView) detail.findViewById(R.id.role_count)).getText().toString());
 
         detail.findViewById(R.id.all_role_layout).performClick();
         Intent rolesIntent = nextStarted();
