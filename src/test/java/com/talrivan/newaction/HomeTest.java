@@ -20,6 +20,8 @@ import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.legacy.adapters.MainPageFragmentAdapter;
 import com.talrivan.newaction.legacy.fragments.RecruitFragment;
+import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
+import com.talrivan.newaction.legacy.models.CateGoryModel;
 import com.talrivan.newaction.legacy.models.MineModel;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.legacy.cache.ActionCache;
@@ -35,6 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestSupport {
@@ -164,6 +171,30 @@ public class HomeTest extends AppTestSupport {
         assertEquals(BaseFragmentActivity.TAB_RECRUITE, pager.getCurrentItem());
         RecruitFragment recruit = (RecruitFragment) ((MainPageFragmentAdapter) pager.getAdapter()).getItem(BaseFragmentActivity.TAB_RECRUITE);
         waitUntil(() -> recruit.mAdapter != null && recruit.mAdapter.getCount() == open[0].length());
+    }
+
+    @Test
+    public void recruitTabShowsEachCategoryOnceWhenCached() {
+        // 上次打开招募页时缓存了分类（那时还只有古风）
+        CateGoryModel cached = new CateGoryModel();
+        cached.setCatagoryid(1);
+        cached.setName("古风");
+        ActionUserInfoDb.getInstance().saveCategory(Collections.singletonList(cached));
+
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.dramas).performClick();
+        ViewPager pager = main.findViewById(R.id.main_viewpager);
+        RecruitFragment recruit = (RecruitFragment) ((MainPageFragmentAdapter) pager.getAdapter()).getItem(BaseFragmentActivity.TAB_RECRUITE);
+        MovieLayout bar = recruit.getView().findViewById(R.id.category_choose);
+        List<String> names = new ArrayList<>();
+        waitUntil(() -> {
+            names.clear();
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                names.add(((TextView) bar.getChildAt(i).findViewById(R.id.action_name)).getText().toString());
+            }
+            return names.contains("奇幻");
+        });
+        assertEquals(Arrays.asList("我也喜欢", "全部", "我的", "古风", "现代", "奇幻"), names);
     }
 
     @Test
