@@ -169,6 +169,19 @@ public class StoryMomentTest extends AppTestSupport {
         }
     }
 
+    /** 动态已被删掉：详情加载失败，再点“更多”、头像、点赞，页面照常 */
+    @Test
+    public void deletedMomentTapsDoNothing() {
+        signInAs("token-user-3", "im100003");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentDetailsActivity.class).putExtra("momentId", 999);
+        MomentDetailsActivity detail = open(MomentDetailsActivity.class, intent);
+        waitUntil(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.title_right_text).performClick();
+        detail.findViewById(R.id.avatar_ImageView).performClick();
+        detail.findViewById(R.id.zan_LinearLayout).performClick();
+        assertTrue(!detail.isFinishing());
+    }
+
     /** 别人的故事详情（作品列表点开时带的参数）：喜欢、评论，都显示在详情上 */
     @Test
     public void storyDetailTakesLikeAndComment() {
