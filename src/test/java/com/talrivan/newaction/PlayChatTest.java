@@ -302,6 +302,28 @@ public class PlayChatTest extends AppTestSupport {
         other.close(1000, "bye");
     }
 
+    /** Lines of play 2 that share their times (16 at one time, 16 at another), out of order: the conversation sorts them by time. */
+    @Test
+    public void linesWithTheSameTimeAreSorted() {
+        ActionConversationManager manager = ActionConversationManager.getInstance();
+        ActionMessage m = null;
+        for (int i = 0; i < 32; i++) {
+            m = AMMessageUtils.createSendMessage(ActionMessage.Type.TXT, "im100002");
+            m.setPlayId(2);
+            m.setChatType(ActionMessage.ChatType.Chat);
+            m.setWhoSpeak(ActionMessage.WhoSpeak.ME);
+            m.setMsgbody("第" + i + "句");
+            m.setMsgTime(i % 2 == 0 ? 2000L : 1000L);
+            manager.addNewMessage(m);
+        }
+        manager.sort(m);
+        List<ActionMessage> sorted = manager.getActionConversation(2).loadActionMessageList();
+        assertEquals(32, sorted.size());
+        assertEquals(1000L, sorted.get(15).getMsgTime());
+        assertEquals(2000L, sorted.get(16).getMsgTime());
+        other.close(1000, "bye");
+    }
+
     /** On a phone window the list keeps room for the lines, and what a finger taps has a size. */
     @Test
     @Config(qualifiers = "w360dp-h740dp-xhdpi")
