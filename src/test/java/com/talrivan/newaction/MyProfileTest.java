@@ -17,6 +17,8 @@ import com.talrivan.newaction.activities.ActionSelectAvatarActivity;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
 import com.talrivan.newaction.legacy.manager.ActionUserInfoDb;
+import com.talrivan.newaction.legacy.message.utils.FileUploadCallBack;
+import com.talrivan.newaction.legacy.message.utils.FilesUploadUtil;
 import com.talrivan.newaction.activities.ActionTextUpdateActivity;
 import com.talrivan.newaction.activities.UserInfoSettingActivity;
 import com.talrivan.newaction.userinfo.ChooseBackgroundImageActivity;
@@ -133,6 +135,27 @@ public class MyProfileTest extends AppTestSupport {
             bg = privateInfo().optString("backgroundUrl");
         }
         assertTrue(bg, bg.endsWith("bg-2.png"));
+    }
+
+    /** The picture to upload is gone (cleared from the cache): the upload reports a failure. */
+    @Test
+    public void uploadOfMissingFileFails() {
+        signInAs("token-user-2", "im100002");
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        final int[] failed = {0};
+        FilesUploadUtil.upload(gone.getPath(), FilesUploadUtil.FileType.用户图片.type, new FileUploadCallBack() {
+            @Override
+            public void onSuccess(String url) {
+                failed[0] = 1;
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+                failed[0] = errorCode;
+            }
+        });
+        waitUntil(() -> failed[0] != 0);
+        assertEquals(-1, failed[0]);
     }
 
     /** My info as the server has it now. */
