@@ -51,7 +51,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Job 20, background: IM messages that arrive while the app runs with no chat open, the notifications they post,
+ * Background: IM messages that arrive while the app runs with no chat open, the notifications they post,
  * the push service and the alarm receiver. A second IM connection stands for user 2's phone (as in PlayChatTest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 21: the "develop together" page (Flutter in the app; here a plain page) and the IM demo screen. */
+/** The "develop together" page (Flutter in the app; here a plain page) and the IM demo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FlutterDemoTest extends AppTestSupport {
 

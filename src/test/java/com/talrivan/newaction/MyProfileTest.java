@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 11: my profile — nickname, avatar, home-page background. */
+/** My profile — nickname, avatar, home-page background. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest extends AppTestSupport {
 

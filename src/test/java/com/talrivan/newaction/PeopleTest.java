@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: people — a user's home page, follows, block list, report. */
+/** People — a user's home page, follows, block list, report. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest extends AppTestSupport {
 

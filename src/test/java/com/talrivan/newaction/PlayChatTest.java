@@ -64,7 +64,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /**
- * Job 9, play by chat: im100001 (seed user 1) plays play 2 with im100002 (seed user 2). A second IM connection
+ * Play by chat: im100001 (seed user 1) plays play 2 with im100002 (seed user 2). A second IM connection
  * stands for user 2's phone: it logs in to the IM stand-in and sends/receives the frames the app speaks.
  */
 @RunWith(RobolectricTestRunner.class)

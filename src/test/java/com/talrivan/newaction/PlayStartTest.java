@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: start a play — choose drama, roles, story, and post the recruit. */
+/** Start a play — choose drama, roles, story, and post the recruit. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStartTest extends AppTestSupport {
 
