@@ -20,36 +20,36 @@ public class ActionModel {
         return PreferenceManager.getInstance().getSettingMsgNotification();
     }
 
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        PreferenceManager.getInstance().setSettingMsgNotification(paramBoolean);
+    public void setSettingMsgNotification(boolean enabled) {
+        PreferenceManager.getInstance().setSettingMsgNotification(enabled);
     }
 
     public boolean getSettingMsgSound() {
         return PreferenceManager.getInstance().getSettingMsgSound();
     }
 
-    public void setSettingMsgSound(boolean paramBoolean) {
-        PreferenceManager.getInstance().setSettingMsgSound(paramBoolean);
+    public void setSettingMsgSound(boolean enabled) {
+        PreferenceManager.getInstance().setSettingMsgSound(enabled);
     }
 
     public boolean getSettingMsgVibrate() {
         return PreferenceManager.getInstance().getSettingMsgVibrate();
     }
 
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        PreferenceManager.getInstance().setSettingMsgVibrate(paramBoolean);
+    public void setSettingMsgVibrate(boolean enabled) {
+        PreferenceManager.getInstance().setSettingMsgVibrate(enabled);
     }
 
     public boolean getNightModeSwitch() {
         return PreferenceManager.getInstance().getNightModeSwitch();
     }
 
-    public void setNightModeSwitch(boolean b) {
-        PreferenceManager.getInstance().setNightModeSwitch(b);
+    public void setNightModeSwitch(boolean enabled) {
+        PreferenceManager.getInstance().setNightModeSwitch(enabled);
     }
 
-    public void setRefreshPlayList(boolean paramBoolean) {
-        PreferenceManager.getInstance().setRefreshPlayList(paramBoolean);
+    public void setRefreshPlayList(boolean enabled) {
+        PreferenceManager.getInstance().setRefreshPlayList(enabled);
     }
 
     /**

@@ -54,8 +54,8 @@ public class PreferenceManager {
         return mSharedPreferences.getBoolean(SHARED_KEY_SETTING_NOTIFICATION, true);
     }
 
-    public void setSettingMsgNotification(boolean paramBoolean) {
-        editor.putBoolean(SHARED_KEY_SETTING_NOTIFICATION, paramBoolean);
+    public void setSettingMsgNotification(boolean enabled) {
+        editor.putBoolean(SHARED_KEY_SETTING_NOTIFICATION, enabled);
         editor.apply();
     }
 
@@ -63,8 +63,8 @@ public class PreferenceManager {
         return mSharedPreferences.getBoolean(SHARED_KEY_SETTING_VIBRATE, true);
     }
 
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, paramBoolean);
+    public void setSettingMsgVibrate(boolean enabled) {
+        editor.putBoolean(SHARED_KEY_SETTING_VIBRATE, enabled);
         editor.apply();
     }
 
@@ -72,8 +72,8 @@ public class PreferenceManager {
         return mSharedPreferences.getBoolean(SHARED_KEY_SETTING_SOUND, true);
     }
 
-    public void setSettingMsgSound(boolean paramBoolean) {
-        editor.putBoolean(SHARED_KEY_SETTING_SOUND, paramBoolean);
+    public void setSettingMsgSound(boolean enabled) {
+        editor.putBoolean(SHARED_KEY_SETTING_SOUND, enabled);
         editor.apply();
     }
 
@@ -84,8 +84,8 @@ public class PreferenceManager {
         return mSharedPreferences.getBoolean(SHARED_KEY_SETTING_NIGHT_MODE, false);
     }
 
-    public void setNightModeSwitch(boolean b) {
-        editor.putBoolean(SHARED_KEY_SETTING_NIGHT_MODE, b);
+    public void setNightModeSwitch(boolean enabled) {
+        editor.putBoolean(SHARED_KEY_SETTING_NIGHT_MODE, enabled);
         editor.apply();
     }
 
@@ -96,8 +96,8 @@ public class PreferenceManager {
         return mSharedPreferences.getBoolean(SHARED_KEY_SETTING_REFRESH_PLAYLIST, false);
     }
 
-    public void setRefreshPlayList(boolean paramBoolean) {
-        editor.putBoolean(SHARED_KEY_SETTING_REFRESH_PLAYLIST, paramBoolean);
+    public void setRefreshPlayList(boolean enabled) {
+        editor.putBoolean(SHARED_KEY_SETTING_REFRESH_PLAYLIST, enabled);
         editor.apply();
     }
 
