@@ -244,9 +244,9 @@ object IMUtilsWebsocket {
             val topActivity = ActionMessageController.getInstance().getTopActivity()
             if (topActivity is MainActivity) {
 
-                (topActivity as MainActivity?)!!.onMessageReceive(messageList)
+                topActivity.onMessageReceive(messageList)
             } else if (topActivity is ChatActivity) {
-                (topActivity as ChatActivity?)!!.onMessageReceive(messageList)
+                topActivity.onMessageReceive(messageList)
             }
         }
     }
