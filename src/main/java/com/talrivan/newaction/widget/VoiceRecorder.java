@@ -20,7 +20,7 @@ public class VoiceRecorder {
     private static final String TAG = "VoiceRecorder";
 
     //录音文件无效（多为没有录音权限）
-    private static final int FILE_INVALID = -1011;
+    public static final int FILE_INVALID = -1011;
 
     static final String EXTENSION = ".amr";
 

@@ -188,10 +188,10 @@ public class OnRecordButtonTouchListener implements View.OnTouchListener {
 
     private void stopRecordAndSend() {
         try {
-            int stopRecoding = voiceRecorder.stopRecoding();
-            if (stopRecoding >= 1) {
-                voiceSend.sendVoiceMessage(voiceRecorder.getVoiceFilePath(), stopRecoding);
-            } else if (stopRecoding == -1011) { // 无录音权限
+            int seconds = voiceRecorder.stopRecoding();
+            if (seconds >= 1) {
+                voiceSend.sendVoiceMessage(voiceRecorder.getVoiceFilePath(), seconds);
+            } else if (seconds == VoiceRecorder.FILE_INVALID) { // 无录音权限
                 ActionApplication.getInstance().showToast(activity
                         .getString(R.string.record_permission_failed));
             } else {
