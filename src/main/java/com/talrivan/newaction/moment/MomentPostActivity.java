@@ -151,7 +151,7 @@ public class MomentPostActivity extends BaseActivity {
         edittext_post_moment = findViewById(R.id.edittext_post_moment);
         edittext_post_moment.requestFocus();
 
-        mType = getIntent().getIntExtra(POST_TYPE, 0);
+        mType = getIntent().getIntExtra(POST_TYPE, POST_TYPE_IMAGE);
 
         String title;
         if (mType == POST_TYPE_IMAGE) {
