@@ -637,8 +637,7 @@ public class ActionServer {
     // ------------------------------------------------------------------ 动作表
 
     private void register() {
-        Views v = new Views(this);
-        Handlers.register(this, v);
+        Handlers.register(this, new Views(this));
     }
 
     // ------------------------------------------------------------------ Retrofit 调用

@@ -826,8 +826,7 @@ final class Handlers {
             o.addProperty("fanscount", s.where("follows", f -> num(f, "to") == uid).size());
             o.addProperty("focus", r.me == null || s.where("follows", f -> num(f, "from") == num(r.me, "id") && num(f, "to") == uid).isEmpty() ? 0 : 1);
             o.add("badges", v.badges(uid));
-            JsonArray tags = new JsonArray();
-            o.add("tags", tags);
+            o.add("tags", new JsonArray());
             JsonArray storys = new JsonArray();
             for (JsonObject st : s.where("user_stories", x -> num(x, "author_id") == uid)) {
                 storys.add(v.userStory(st, r.me));

@@ -61,8 +61,7 @@ public class ActionInputEditText extends LinearLayout {
 
                 @Override
                 protected char[] getAcceptedChars() {
-                    char[] data = getStringData(R.string.login_only_can_input).toCharArray();
-                    return data;
+                    return getStringData(R.string.login_only_can_input).toCharArray();
                 }
 
                 @Override
