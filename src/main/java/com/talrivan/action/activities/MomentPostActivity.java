@@ -445,7 +445,7 @@ public class MomentPostActivity extends BaseActivity {
                 iFileUpload.init(this);
                 List<PhotoVO> chooseList = new ArrayList<>();
                 for (GalleryItem item : tmpGalleryItems) {
-                    BitmapFactory.Options options = PhotoManager.getImageOpinions(item.getUrl());
+                    BitmapFactory.Options options = PhotoManager.getImageOptions(item.getUrl());
                     int degree = PhotoManager.readPictureDegree(item.getUrl());
                     int picWidth, picHeight;
                     switch (degree) {

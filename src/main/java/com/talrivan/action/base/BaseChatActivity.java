@@ -612,7 +612,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
         //得到ActionMessage对象
         ActionMessage actionMessage = AMMessageUtils.createSendMessage(ActionMessage.Type.IMAGE,toId);
         //得到图片宽高
-        BitmapFactory.Options options = PhotoManager.getImageOpinions(filePath);
+        BitmapFactory.Options options = PhotoManager.getImageOptions(filePath);
         int degree = PhotoManager.readPictureDegree(filePath);
         int outWidth = 0;
         int outHeight = 0;

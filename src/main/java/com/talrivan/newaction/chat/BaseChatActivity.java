@@ -633,7 +633,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
     protected void sendImageMessage(String imagePath) {
         final ActionMessage actionMessage = AMMessageUtils.createSendMessage(ActionMessage.Type.IMAGE, toId);
-        BitmapFactory.Options options = PhotoManager.getImageOpinions(imagePath);
+        BitmapFactory.Options options = PhotoManager.getImageOptions(imagePath);
         int degree = PhotoManager.readPictureDegree(imagePath);
         int height = 0;
         int width = 0;

@@ -497,7 +497,7 @@ public class MomentPostActivity extends BaseActivity {
                 List<PhotoVO> localMediaList = new ArrayList<>();
                 for (GalleryItem url : urls) {
                     String path = url.getUrl();
-                    BitmapFactory.Options opinions = PhotoManager.getImageOpinions(path);
+                    BitmapFactory.Options options = PhotoManager.getImageOptions(path);
                     int degree = PhotoManager.readPictureDegree(path);
                     int width = 0;
                     int height = 0;
@@ -505,13 +505,13 @@ public class MomentPostActivity extends BaseActivity {
                     switch (degree) {
                         case 0:
                         case 180:
-                            width = opinions.outWidth;
-                            height = opinions.outHeight;
+                            width = options.outWidth;
+                            height = options.outHeight;
                             break;
                         case 90:
                         case 270:
-                            width = opinions.outHeight;
-                            height = opinions.outWidth;
+                            width = options.outHeight;
+                            height = options.outWidth;
                             break;
                     }
                     LocalMedia localMedia = new LocalMedia();

@@ -73,7 +73,7 @@ public class PhotoManager {
     /**
      * 只读图片的宽高（outWidth、outHeight），不读像素
      */
-    public static BitmapFactory.Options getImageOpinions(String path) {
+    public static BitmapFactory.Options getImageOptions(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
