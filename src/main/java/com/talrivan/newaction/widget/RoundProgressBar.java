@@ -45,19 +45,19 @@ public class RoundProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float centre = getWidth() / 2f;
+        float centreX = getWidth() / 2f;
         float centreY = getHeight() / 2f;
-        float radius = Math.min(centre, centreY) - roundWidth / 2;
+        float radius = Math.min(centreX, centreY) - roundWidth / 2;
 
         // 底环
         paint.setColor(roundColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(roundWidth);
-        canvas.drawCircle(centre, centreY, radius, paint);
+        canvas.drawCircle(centreX, centreY, radius, paint);
 
         // 进度弧，从12点方向顺时针
         paint.setColor(roundProgressColor);
-        oval.set(centre - radius, centreY - radius, centre + radius, centreY + radius);
+        oval.set(centreX - radius, centreY - radius, centreX + radius, centreY + radius);
         if (max > 0 && progress > 0) {
             canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
         }
