@@ -173,7 +173,7 @@ public class ActionMateTest extends AppTestSupport {
         };
     }
 
-    /** 邀请被拦下：没填 ID、邀请自己、没有这个用户 */
+    /** 邀请被拦下：没填 ID、邀请自己、没有这个用户、ID 不是数字 */
     @Test
     public void badInvitesAreRefused() {
         signInAs("token-user-1", "im100001");
@@ -188,6 +188,13 @@ public class ActionMateTest extends AppTestSupport {
         ((EditText) invite.findViewById(R.id.input_id)).setText("999999");
         send.performClick();
         waitUntil(() -> "没有这个用户".equals(ShadowToast.getTextOfLatestToast()));
+        // ID 里输了字母：发起邀请和查找都被拦下
+        ((EditText) invite.findViewById(R.id.input_id)).setText("abc");
+        send.performClick();
+        assertEquals("请填写要邀请的AC-Mate的ID", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        invite.findViewById(R.id.search).performClick();
+        assertEquals("请填写要邀请的AC-Mate的ID", ShadowToast.getTextOfLatestToast());
     }
 
     private static ActionMateFragment fragment(ActionMateActivity activity, int pageType) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.talrivan.newaction.activities.ActionShareActivity;
 import com.talrivan.newaction.activities.DramaLibraryActivity;
 import com.talrivan.newaction.activities.FriendsActivity;
 import com.talrivan.newaction.activities.FriendsLogActivity;
@@ -27,6 +29,7 @@ import com.talrivan.newaction.legacy.models.MomentModel;
 import com.talrivan.newaction.userinfo.UserMomentActivity;
 import com.talrivan.newaction.userstory.fragment.MomentListFragment;
 import com.talrivan.newaction.legacy.models.FriendModel;
+import com.talrivan.newaction.wallet.vo.GiftItemVo;
 import com.talrivan.newaction.userinfo.AllUsersActivity;
 import com.talrivan.newaction.userinfo.UserBadReportActivity;
 import com.talrivan.newaction.userinfo.UserInfoActivity;
@@ -138,6 +141,33 @@ public class PeopleTest extends AppTestSupport {
             seedMoment |= "新画的咖啡馆".equals(m.getContent());
         }
         assertTrue(seedMoment);
+    }
+
+    /** 主页重新加载（如送礼成功后）：动态列表仍只有一份 */
+    @Test
+    public void homePageReloadKeepsOneMomentList() {
+        UserInfoActivity home = openHomePage(2);
+        home.onSentGiftSuccess(new GiftItemVo());
+        shadowOf(Looper.getMainLooper()).idle();
+        int lists = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof MomentListFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+    }
+
+    /** 告诉好友：按 ID 查找，误输字母不闪退，输对了打开对方主页 */
+    @Test
+    public void shareSearchIgnoresLettersThenOpensHomePage() {
+        ActionShareActivity share = open(ActionShareActivity.class, new Intent());
+        EditText id = share.findViewById(R.id.input_id);
+        id.setText("abc");
+        share.findViewById(R.id.search).performClick();
+        id.setText("100002");
+        share.findViewById(R.id.search).performClick();
+        Intent started = nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), name(started));
+        assertEquals(2, started.getIntExtra("userid", 0));
     }
 
     @Test
