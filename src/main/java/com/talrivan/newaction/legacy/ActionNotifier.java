@@ -1,6 +1,5 @@
 package com.talrivan.newaction.legacy;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -141,8 +140,7 @@ public class ActionNotifier {
                     .setTicker(notifyText)
                     .setContentText(summaryBody)
                     .setContentIntent(pendingIntent);
-            Notification notification = mBuilder.build();
-            notificationManager.notify(notifyID, notification);
+            notificationManager.notify(notifyID, mBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
         }
