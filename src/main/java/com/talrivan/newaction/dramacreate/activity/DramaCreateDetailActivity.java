@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class DramaCreateDetailActivity extends BaseAvatarUploadActivity implements DramaCreateDetailView.OnDramaCreateListener {
 
     public static final String PARAM_VIEW_MODEL = "param_view_model";
-    private static final int REQUEST_CODE_TAGS = 10001;
+    public static final int REQUEST_CODE_TAGS = 10001;
 
     private DramaCreateDetailView view;
     private DramaCreateViewModel viewModel;

@@ -157,7 +157,7 @@ public class DramaCreateDetailView extends BaseView {
             }
             intent.putExtra("param_tag_type", BaseEnums.TagType.剧本标签.type);
             intent.putExtra("param_max_count", 10);
-            mActivity.startActivityForResult(intent, 10001);
+            mActivity.startActivityForResult(intent, DramaCreateDetailActivity.REQUEST_CODE_TAGS);
         }
     }
 
