@@ -228,8 +228,8 @@ public class CreateDramaTest extends AppTestSupport {
         DramasDetailsActivity detail = open(DramasDetailsActivity.class, new Intent().putExtra("actionId", 1));
         waitUntil(() -> detail.dramaDetailModel != null);
         detail.findViewById(R.id.all_story_item).performClick();
-        Intent open = nextStarted();
-        AllStoryActivity stories = open(AllStoryActivity.class, open);
+        Intent allStoriesIntent = nextStarted();
+        AllStoryActivity stories = open(AllStoryActivity.class, allStoriesIntent);
         stories.findViewById(R.id.title_right_text).performClick();
         Intent next = nextStarted();
         assertEquals(AddStoryActivity.class.getName(), name(next));
@@ -251,7 +251,7 @@ public class CreateDramaTest extends AppTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.submit_Button).performClick();
         assertTrue(add.isFinishing());
 
-        AllStoryActivity after = open(AllStoryActivity.class, open);
+        AllStoryActivity after = open(AllStoryActivity.class, allStoriesIntent);
         BaseSwipeRefreshFragment<?> list = BrowseDramaTest.list(after, AllStoryFragment.class);
         waitUntil(() -> BrowseDramaTest.items(list, st -> ((StoryUIModel) st).getTitle()).contains("灯下对饮"));
 

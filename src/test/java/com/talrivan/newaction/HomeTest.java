@@ -147,11 +147,11 @@ public class HomeTest extends AppTestSupport {
     public void recruitingTabListsOpenRecruitsOfOthers() {
         // 用户 3 没有自己的招募：招募页列出别人发起、还在等人的戏
         ActionCache.getInstance().saveToken("token-user-3");
-        final JSONArray[] open = new JSONArray[1];
+        final JSONArray[] openRecruits = new JSONArray[1];
         ActionApi.recommenduserplays(1, new ActionRequestCallback() {
             @Override
             public void onCallBackArray(JSONArray data) {
-                open[0] = data;
+                openRecruits[0] = data;
             }
 
             @Override
@@ -162,15 +162,15 @@ public class HomeTest extends AppTestSupport {
             public void onFailure(int errorCode) {
             }
         });
-        waitUntil(() -> open[0] != null);
-        assertTrue(open[0].length() > 0);
+        waitUntil(() -> openRecruits[0] != null);
+        assertTrue(openRecruits[0].length() > 0);
 
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.dramas).performClick();
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         assertEquals(BaseFragmentActivity.TAB_RECRUITE, pager.getCurrentItem());
         RecruitFragment recruit = (RecruitFragment) ((MainPageFragmentAdapter) pager.getAdapter()).getItem(BaseFragmentActivity.TAB_RECRUITE);
-        waitUntil(() -> recruit.mAdapter != null && recruit.mAdapter.getCount() == open[0].length());
+        waitUntil(() -> recruit.mAdapter != null && recruit.mAdapter.getCount() == openRecruits[0].length());
     }
 
     @Test

@@ -142,20 +142,20 @@ public class MyProfileTest extends AppTestSupport {
     public void uploadOfMissingFileFails() {
         signInAs("token-user-2", "im100002");
         File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
-        final int[] failed = {0};
+        final int[] result = {0};
         FilesUploadUtil.upload(gone.getPath(), FilesUploadUtil.FileType.用户图片.type, new FileUploadCallBack() {
             @Override
             public void onSuccess(String url) {
-                failed[0] = 1;
+                result[0] = 1;
             }
 
             @Override
             public void onFailure(int errorCode) {
-                failed[0] = errorCode;
+                result[0] = errorCode;
             }
         });
-        waitUntil(() -> failed[0] != 0);
-        assertEquals(-1, failed[0]);
+        waitUntil(() -> result[0] != 0);
+        assertEquals(-1, result[0]);
     }
 
     /** My info as the server has it now. */

@@ -107,11 +107,11 @@ public class ProfileTest extends AppTestSupport {
         int other = signInAs("token-user-3", "im100003").getCurrent_zone() == 1 ? 2 : 1;
         ActionSettingsActivity settings = open(ActionSettingsActivity.class, new Intent());
         settings.findViewById(R.id.rl_change_district).performClick();
-        Intent open = nextStarted();
-        assertEquals(ActionDistrictChangeActivity.class.getName(), name(open));
+        Intent districtIntent = nextStarted();
+        assertEquals(ActionDistrictChangeActivity.class.getName(), name(districtIntent));
 
         // 演绎(1) 在第 0 行，玩乐(2) 在第 1 行
-        ActionDistrictChangeActivity a = open(ActionDistrictChangeActivity.class, open);
+        ActionDistrictChangeActivity a = open(ActionDistrictChangeActivity.class, districtIntent);
         ListView list = a.findViewById(R.id.list_view);
         assertEquals("the current zone is ticked", 2 - other, list.getCheckedItemPosition());
         shadowOf(list).performItemClick(other - 1);
@@ -119,7 +119,7 @@ public class ProfileTest extends AppTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(other, privateInfo().getInt("current_zone"));
 
-        shadowOf(settings).receiveResult(open, Activity.RESULT_OK, null);
+        shadowOf(settings).receiveResult(districtIntent, Activity.RESULT_OK, null);
         assertEquals(other == 1 ? "演绎分区" : "玩乐分区",
                 ((TextView) settings.findViewById(R.id.tv_action_district)).getText().toString());
     }
