@@ -37,7 +37,7 @@ public class AsynHttpHelper {
             = MediaType.parse("application/json; charset=utf-8");
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private static final String domain = "http://203.0.113.10:9998/ActionAppServer";
+    private static final String domain = "https://203.0.113.10:9998/ActionAppServer";
 
 
 

@@ -10,7 +10,7 @@ public class ActionConstant {
     public static final String CHAR_SET = "UTF-8";//编码
 
     // 正常接口请求：服务器地址是一个设置（系统属性 action.server，或直接给 HOST_URL 赋值），启动命令和测试把它指向本机的替身服务器
-    public static String HOST_URL = System.getProperty("action.server", "http://203.0.113.10:9998/ActionAppServer/");
+    public static String HOST_URL = System.getProperty("action.server", "https://203.0.113.10:9998/ActionAppServer/");
 
     public static final String WEBVIEW_URL = "https://webview.example/";
     public static final String URL = WEBVIEW_URL;
