@@ -592,10 +592,10 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
     protected void sendTxtMessage(String content) {
         wordCount += content.length();
         ActionMessage textMessage = AMMessageUtils.createSendMessage(ActionMessage.Type.TXT, toId);
+        setMessageBasicInfo(textMessage, content);
         Gson gson = new Gson();
         String chatJson = gson.toJson(textMessage);
         chatService.sendMessage(new ChatSendMessageRequestVo(chatJson));
-        setMessageBasicInfo(textMessage, content);
     }
 
     protected void setMessageBasicInfo(ActionMessage message, String content) {
