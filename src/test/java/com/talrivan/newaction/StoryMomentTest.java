@@ -1,11 +1,13 @@
 package com.talrivan.newaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.sun.net.httpserver.HttpServer;
 import com.talrivan.newaction.api.ActionApi;
 import com.talrivan.newaction.api.ActionRequestCallback;
+import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.MomentDetailsModel;
 import com.talrivan.newaction.legacy.models.ReplyModel;
@@ -35,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +105,75 @@ public class StoryMomentTest extends AppTestSupport {
         poster.findViewById(R.id.recording).performClick();
         poster.findViewById(R.id.recording).performClick();
         assertEquals("录音时间太短，至少10秒", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 语音动态：录满 5 分钟自动停下，也能发布 */
+    @Test
+    public void fiveMinuteVoiceMomentPosted() throws Exception {
+        MomentPostActivity poster = recordedToTheLimit();
+        assertTrue(poster.findViewById(R.id.title_right_text).isEnabled());
+        poster.findViewById(R.id.title_right_text).performClick();
+        waitUntil(poster::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 服务器连不上：文字和语音动态都收起进度框，页面留着 */
+    @Test
+    public void failedPostsHideTheProgress() throws Exception {
+        MomentPostActivity voice = recordedToTheLimit();
+        ActionConstant.HOST_URL = "http://127.0.0.1:1/ActionAppServer/";
+        voice.findViewById(R.id.title_right_text).performClick();
+        Dialog voiceProgress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !voiceProgress.isShowing());
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+
+        MomentPostActivity text = open(MomentPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), MomentPostActivity.class)
+                .putExtra(MomentPostActivity.POST_TYPE, MomentPostActivity.POST_TYPE_IMAGE));
+        ((EditText) text.findViewById(R.id.edittext_post_moment)).setText("雨夜等一位戏友");
+        text.findViewById(R.id.title_right_text).performClick();
+        Dialog textProgress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !textProgress.isShowing());
+        assertFalse(voice.isFinishing() || text.isFinishing());
+    }
+
+    /** 服务器答 data 为 null：照样是发布成功 */
+    @Test
+    public void postAnsweredWithNullDataSucceeds() throws Exception {
+        signInAs("token-user-2", "im100002");
+        HttpServer nullData = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        nullData.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"data\":null,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        nullData.start();
+        try {
+            ActionConstant.HOST_URL = "http://127.0.0.1:" + nullData.getAddress().getPort() + "/ActionAppServer/";
+            MomentPostActivity poster = open(MomentPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), MomentPostActivity.class)
+                    .putExtra(MomentPostActivity.POST_TYPE, MomentPostActivity.POST_TYPE_IMAGE));
+            ((EditText) poster.findViewById(R.id.edittext_post_moment)).setText("雨夜等一位戏友");
+            poster.findViewById(R.id.title_right_text).performClick();
+            waitUntil(poster::isFinishing);
+            assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        } finally {
+            nullData.stop(0);
+        }
+    }
+
+    /** Records a voice moment with text up to the five-minute limit (the recorder's ticks, the last one at the limit). */
+    private static MomentPostActivity recordedToTheLimit() throws Exception {
+        signInAs("token-user-2", "im100002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MomentPostActivity poster = open(MomentPostActivity.class, new Intent(RuntimeEnvironment.getApplication(), MomentPostActivity.class)
+                .putExtra(MomentPostActivity.POST_TYPE, MomentPostActivity.POST_TYPE_VOICE));
+        ((EditText) poster.findViewById(R.id.edittext_post_moment)).setText("雨声");
+        poster.findViewById(R.id.recording).performClick();
+        Field time = MomentPostActivity.class.getDeclaredField("time");
+        time.setAccessible(true);
+        time.setLong(poster, 300000 - 50);
+        poster.update(0);
+        return poster;
     }
 
     /** 点别人的评论即回复 TA：新评论记着回复的是谁 */

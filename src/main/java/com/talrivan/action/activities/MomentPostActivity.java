@@ -497,6 +497,8 @@ public class MomentPostActivity extends BaseActivity {
 
                 @Override
                 public void onFilUploadFailed(ClientException clientException, ServiceException serviceException) {
+                    hideProgress();
+                    makeToast(R.string.send_failed);
                 }
             });
         }
@@ -538,6 +540,7 @@ public class MomentPostActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
+            hideProgress();
         }
     };
 
@@ -571,6 +574,8 @@ public class MomentPostActivity extends BaseActivity {
             recorder.pauseRecord();
             record_status = STATUS_RECORD_OK;
             recording.setBackgroundResource(R.drawable.icon_recording);
+            hasRecord = true;
+            updateSendVoiceBtnStatus();
         }
         updateTimeText(time, MAX_LENGTH);
         ImageView view = (ImageView) LayoutInflater.from(MomentPostActivity.this).inflate(R.layout.audio_line, null);

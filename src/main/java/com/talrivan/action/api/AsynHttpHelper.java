@@ -183,7 +183,7 @@ public class AsynHttpHelper {
         if (handler == null)return;
         try {
             JSONObject dataJson = new JSONObject(json);
-            if (dataJson.has("data")){
+            if (!dataJson.isNull("data")){
                 if (new JSONObject(json).get("data") instanceof JSONObject)handler.onCallBackOb(new JSONObject(json).getJSONObject("data")); else {
                     handler.onCallBackArray(new JSONObject(json).getJSONArray("data"));
                 }

@@ -177,7 +177,7 @@ public class AsyncHttpHelper {
             return;
         }
         try {
-            if (!(new JSONObject(result)).has("data")){
+            if ((new JSONObject(result)).isNull("data")){
                 if ((new JSONObject(result)).has("code")){
                     if ((new JSONObject(result)).getInt("code") == 500){
                         String tip = (new JSONObject(result)).getString("message");

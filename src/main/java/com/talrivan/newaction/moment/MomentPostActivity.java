@@ -101,7 +101,7 @@ public class MomentPostActivity extends BaseActivity {
 
         @Override
         public void onFailure(int errorCode) {
-
+            hideProgress();
         }
     };
 
@@ -397,6 +397,9 @@ public class MomentPostActivity extends BaseActivity {
                         if (leftPhotos > 0) {
                             galleryItems.add(plusItem);
                         }
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else {
                         Toast.makeText(this, "请求权限出错喵~", Toast.LENGTH_SHORT)
                                 .show();
@@ -545,7 +548,8 @@ public class MomentPostActivity extends BaseActivity {
 
                 @Override
                 public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-
+                    hideProgress();
+                    makeToast(R.string.send_failed);
                 }
             });
         }
@@ -597,6 +601,8 @@ public class MomentPostActivity extends BaseActivity {
             recorder.pauseRecord();
             record_status = STATUS_RECORD_OK;
             recording.setBackgroundResource(R.drawable.icon_recording);
+            hasRecord = true;
+            updateSendVoiceBtnStatus();
         }
         updateTimeText(time, MAX_LENGTH);
         // 音量线
