@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -414,7 +414,7 @@ public class BaseActivity extends FragmentActivity implements ActionPermissionUt
 		cameraFile.getParentFile().mkdirs();
 
 		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(
-				MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile)),
+				MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.talrivan.newaction.fileprovider", cameraFile)),
 				1002);
 	}
 
