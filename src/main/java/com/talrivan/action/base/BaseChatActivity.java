@@ -653,6 +653,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFilUploadFailed(ClientException clientException, ServiceException serviceException) {
+                makeToast(R.string.send_failed);
             }
         });
     }
@@ -682,6 +683,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFilUploadFailed(ClientException clientException, ServiceException serviceException) {
+                makeToast(R.string.send_failed);
             }
         });
     }

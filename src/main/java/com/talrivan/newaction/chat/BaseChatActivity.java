@@ -669,7 +669,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-
+                makeToast(R.string.send_failed);
             }
         });
     }
@@ -695,7 +695,7 @@ public class BaseChatActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFileUploadFailed(ClientException clientException, ServiceException serviceException) {
-
+                makeToast(R.string.send_failed);
             }
         });
     }
