@@ -21,6 +21,8 @@ import com.talrivan.newaction.legacy.cache.ActionCache;
 import com.talrivan.newaction.legacy.models.ActionDetailModel;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -175,6 +177,7 @@ public class ScreenListViewShotUtil {
 
             //图片保存至系统相册
             ActionUtils.saveImageToGallery(mContext, bitmap);
+            path = saveToFolder(bitmap, savedName);
             //通过handler返回图片url
             handler.onCallBack(path);
             hasSaved = true;
@@ -312,8 +315,26 @@ public class ScreenListViewShotUtil {
 
         //图片保存至系统相册
         ActionUtils.saveImageToGallery(context, bitmap);
+        //只记录第一张图片的路径
+        if (pictureSeq == 0) {
+            path = saveToFolder(bitmap, savedName);
+        }
 
         return bitmap;
+    }
+
+    /**
+     * 图片另存到本应用的图片目录，返回其路径（分享时用），失败返回 null
+     */
+    private String saveToFolder(Bitmap bitmap, String savedName) {
+        String filePath = PathUtil.getFolderPathOfActionImage() + savedName.replace('/', '_') + ".jpg";
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            return filePath;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private String getSavedImageName(ActionDetailModel actionDetailModel){
