@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +32,7 @@ import com.talrivan.newaction.appstart.activity.LoginActivity;
 import com.talrivan.newaction.base.BaseFragmentActivity;
 import com.talrivan.newaction.chat.BaseChatActivity;
 import com.talrivan.newaction.chat.ChatActivity;
+import com.talrivan.newaction.config.ActionConstant;
 import com.talrivan.newaction.legacy.ActionHelper;
 import com.talrivan.newaction.legacy.adapters.MainPageFragmentAdapter;
 import com.talrivan.newaction.legacy.cache.ActionCache;
@@ -48,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -303,6 +310,32 @@ public class PlayChatTest extends AppTestSupport {
     }
 
     /** Lines of play 2 that share their times (16 at one time, 16 at another), out of order: the conversation sorts them by time. */
+    /** Taking a photo in the chat: the camera gets a content address (FileProvider) to write the picture to. */
+    @Test
+    public void cameraGetsAContentAddress() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatActivity chat = openChatOfPlay2();
+        chat.findViewById(R.id.take_photo).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        other.close(1000, "bye");
+    }
+
+    /** An upload that fails (server out of reach) says so. */
+    @Test
+    public void failedUploadSaysSo() throws Exception {
+        ChatActivity chat = openChatOfPlay2();
+        ActionConstant.HOST_URL = "http://127.0.0.1:1/ActionAppServer/";
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[]{1, 2, 3, 4});
+        chat.sendVoiceMessage(voice.getPath(), 3);
+        waitUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        other.close(1000, "bye");
+    }
+
     @Test
     public void linesWithTheSameTimeAreSorted() {
         ActionConversationManager manager = ActionConversationManager.getInstance();
@@ -379,6 +412,10 @@ public class PlayChatTest extends AppTestSupport {
         ListView shared = share.findViewById(R.id.share_listview);
         waitUntil(() -> ((HeaderViewListAdapter) shared.getAdapter()).getWrappedAdapter().getCount() == 2);
 
+        // share as a picture to WeChat: the share gets the saved picture's file
+        ((GridView) share.findViewById(R.id.chat_share_grid)).performItemClick(null, 0, 0);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_grid) != null);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid)).performItemClick(null, 1, 1);
         ((GridView) share.findViewById(R.id.chat_share_grid)).performItemClick(null, 2, 2);
         Dialog title = ShadowDialog.getLatestDialog();
         ((EditText) title.findViewById(R.id.edittext)).setText("雨夜借伞");
