@@ -44,13 +44,16 @@ import com.talrivan.newaction.legacy.message.db.ActionMessage;
 import com.talrivan.newaction.legacy.message.manager.ActionConversationManager;
 import com.talrivan.newaction.legacy.message.utils.AMMessageUtils;
 import com.talrivan.newaction.recruite.fragment.AcPlayParentFragment;
+import com.talrivan.newaction.utils.ScreenListViewShotUtil;
 import com.talrivan.stubim.ImServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
@@ -408,9 +412,23 @@ public class PlayChatTest extends AppTestSupport {
         started.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ChatShareActivity share = open(ChatShareActivity.class, Intent.CREATOR.createFromParcel(parcel));
+        parcel.setDataPosition(0);
+        ActivityController<ChatShareActivity> left = Robolectric.buildActivity(ChatShareActivity.class,
+                Intent.CREATOR.createFromParcel(parcel)).setup();
         parcel.recycle();
         ListView shared = share.findViewById(R.id.share_listview);
         waitUntil(() -> ((HeaderViewListAdapter) shared.getAdapter()).getWrappedAdapter().getCount() == 2);
+
+        // share, then leave while the picture is made: nothing opens on the closed screen
+        ((GridView) left.get().findViewById(R.id.chat_share_grid)).performItemClick(null, 0, 0);
+        Dialog making = ShadowDialog.getLatestDialog();
+        left.get().finish();
+        left.pause().stop().destroy();
+        Field util = ChatShareActivity.class.getDeclaredField("screenListViewShotUtil");
+        util.setAccessible(true);
+        ScreenListViewShotUtil leftUtil = (ScreenListViewShotUtil) util.get(left.get());
+        waitUntil(() -> leftUtil.hasSaved);
+        assertEquals(making, ShadowDialog.getLatestDialog());
 
         // share as a picture to WeChat: the share gets the saved picture's file
         ((GridView) share.findViewById(R.id.chat_share_grid)).performItemClick(null, 0, 0);

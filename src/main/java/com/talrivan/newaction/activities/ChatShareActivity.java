@@ -158,6 +158,9 @@ public class ChatShareActivity extends BaseActivity {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (isFinishing()) {
+                    return;
+                }
                 switch (msg.what) {
                     case 0:
                         int shareOrSave = msg.arg1;

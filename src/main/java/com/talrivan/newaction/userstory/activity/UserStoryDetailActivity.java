@@ -245,6 +245,9 @@ public class UserStoryDetailActivity extends BaseActivity implements UserStoryDe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (isFinishing()) {
+                return;
+            }
             int what = msg.what;
             switch (what) {
                 case 0:
