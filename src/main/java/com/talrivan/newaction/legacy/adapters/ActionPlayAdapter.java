@@ -500,21 +500,21 @@ public class ActionPlayAdapter extends BasicAdapter {
                     if (vo.getType() == ActionMallFragment.MallType.头像框.type) {
                         touxiangkuang.setVisibility(View.VISIBLE);
                         activity.runOnUiThread(() -> {
-                            Glide.with(activity).load(vo.getIcon()).into(touxiangkuang);
+                            if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(touxiangkuang);
                         });
                     } else if (vo.getType() == ActionMallFragment.MallType.挂件.type) {
                         activity.runOnUiThread(() -> {
-                            Glide.with(activity).load(vo.getIcon()).into(guajian);
+                            if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(guajian);
                         });
                         guajian.setVisibility(View.VISIBLE);
                     } else if (vo.getType() == ActionMallFragment.MallType.头饰.type) {
                         activity.runOnUiThread(() -> {
-                            Glide.with(activity).load(vo.getIcon()).into(avatar_head);
+                            if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(avatar_head);
                         });
                         avatar_head.setVisibility(View.VISIBLE);
                     } else if (vo.getType() == ActionMallFragment.MallType.尾巴.type) {
                         activity.runOnUiThread(() -> {
-                            Glide.with(activity).load(vo.getIcon()).into(avatar_tail);
+                            if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(avatar_tail);
                         });
                         avatar_tail.setVisibility(View.VISIBLE);
                     }
@@ -525,21 +525,21 @@ public class ActionPlayAdapter extends BasicAdapter {
                         if (vo.getType() == ActionMallFragment.MallType.头像框.type) {
                             touxiangkuang.setVisibility(View.VISIBLE);
                             activity.runOnUiThread(() -> {
-                                Glide.with(activity).load(vo.getIcon()).into(touxiangkuang);
+                                if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(touxiangkuang);
                             });
                         } else if (vo.getType() == ActionMallFragment.MallType.挂件.type) {
                             activity.runOnUiThread(() -> {
-                                Glide.with(activity).load(vo.getIcon()).into(guajian);
+                                if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(guajian);
                             });
                             guajian.setVisibility(View.VISIBLE);
                         } else if (vo.getType() == ActionMallFragment.MallType.头饰.type) {
                             activity.runOnUiThread(() -> {
-                                Glide.with(activity).load(vo.getIcon()).into(avatar_head);
+                                if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(avatar_head);
                             });
                             avatar_head.setVisibility(View.VISIBLE);
                         } else if (vo.getType() == ActionMallFragment.MallType.尾巴.type) {
                             activity.runOnUiThread(() -> {
-                                Glide.with(activity).load(vo.getIcon()).into(avatar_tail);
+                                if (!activity.isDestroyed()) Glide.with(activity).load(vo.getIcon()).into(avatar_tail);
                             });
                             avatar_tail.setVisibility(View.VISIBLE);
                         }
