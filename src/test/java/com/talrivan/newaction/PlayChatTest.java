@@ -313,7 +313,6 @@ public class PlayChatTest extends AppTestSupport {
         other.close(1000, "bye");
     }
 
-    /** Lines of play 2 that share their times (16 at one time, 16 at another), out of order: the conversation sorts them by time. */
     /** Taking a photo in the chat: the camera gets a content address (FileProvider) to write the picture to. */
     @Test
     public void cameraGetsAContentAddress() {
@@ -340,6 +339,7 @@ public class PlayChatTest extends AppTestSupport {
         other.close(1000, "bye");
     }
 
+    /** Lines of play 2 that share their times (16 at one time, 16 at another), out of order: the conversation sorts them by time. */
     @Test
     public void linesWithTheSameTimeAreSorted() {
         ActionConversationManager manager = ActionConversationManager.getInstance();
